@@ -13,7 +13,7 @@ import java.util.Vector;
  * Activity hosting the GameView. The view is kept in a static field, so it outlives this instance
  * until destroyApp clears it.
  */
-public class Game extends Game_fet
+public class Game extends Game_Camangi
 {
 	private static GameView view;
 	

@@ -1,0 +1,74 @@
+/*
+ * The start, not part of the game: does the phone's part under Robolectric and no more. It launches
+ * Game, sends the inputs of the property "inputs" one by one (Android key codes, tap:X:Y, wait:MS,
+ * separated by commas or spaces), prints the view's state after each, and writes the last frame to
+ * target/screen.png. Run it with the README's start command.
+ */
+package com.pritara.iGameResortTycoon;
+
+import android.graphics.Bitmap;
+import android.os.SystemClock;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
+
+import java.io.FileOutputStream;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+@RunWith(RobolectricTestRunner.class)
+public class Start {
+	static final int PAUSE = 400;
+
+	@Test
+	public void run() throws Exception {
+		ActivityController<Game> controller = Robolectric.buildActivity(Game.class).setup();
+		GameView view = (GameView) controller.get().findViewById(R.id.main);
+		print("start", view);
+		for (String input : System.getProperty("inputs", "").trim().split("[,\\s]+")) {
+			if (input.isEmpty())
+				continue;
+			send(view, input);
+			Thread.sleep(PAUSE);
+			print(input, view);
+		}
+		Bitmap frame = ShadowPhoneDisplay.lastFrame;
+		if (frame != null) {
+			try (FileOutputStream out = new FileOutputStream("target/screen.png")) {
+				frame.compress(Bitmap.CompressFormat.PNG, 100, out);
+			}
+		}
+		controller.get().destroyApp(true);
+	}
+
+	static void send(GameView view, String input) throws InterruptedException {
+		String[] part = input.split(":");
+		if (part[0].equals("wait")) {
+			Thread.sleep(Long.parseLong(part[1]));
+		} else if (part[0].equals("tap")) {
+			long now = SystemClock.uptimeMillis();
+			float x = Float.parseFloat(part[1]), y = Float.parseFloat(part[2]);
+			view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+			view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, x, y, 0));
+		} else {
+			int code = Integer.parseInt(input);
+			view.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, code));
+			view.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, code));
+		}
+	}
+
+	static void print(String input, GameView view) {
+		StringBuilder s = new StringBuilder(input + " -> state " + GameView.state + " menu_state "
+				+ view.menu_state + " play_state " + view.play_state + " sound " + view.scores.Settings[0]);
+		Char c = view.currChar;
+		if (GameView.state == GameView.PLAY && c != null)
+			s.append(" turn " + view.whosTurn + " money " + c.money + " points " + c.exp_point + " cell "
+					+ view.bg.loc[view.whosTurn][0] + "," + view.bg.loc[view.whosTurn][1]);
+		if (view.isMsg)
+			s.append(" msg: " + view.mb.str);
+		System.out.println(s);
+	}
+}
