@@ -1,0 +1,131 @@
+package com.pritara.iGameResortTycoon;
+
+import static org.junit.Assert.assertTrue;
+
+import android.os.SystemClock;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
+
+import java.util.Random;
+import java.util.function.BooleanSupplier;
+
+import org.junit.After;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+/** Launches Game as a phone would and plays it with keys and taps; each test ends the game. */
+@RunWith(RobolectricTestRunner.class)
+public abstract class Phone {
+	ActivityController<Game> controller;
+	GameView view;
+
+	GameView launch() {
+		controller = Robolectric.buildActivity(Game.class).setup();
+		view = (GameView) controller.get().findViewById(R.id.main);
+		return view;
+	}
+
+	/** First launch: keeps sound off, confirms, and waits out the splash. */
+	GameView toMenu() {
+		launch();
+		waitFor(() -> view.scores.isFirstLaunch && GameView.state == GameView.LOGO, 2000);
+		key(23);
+		waitFor(() -> GameView.state == GameView.MENU, 12000);
+		return view;
+	}
+
+	/** New game with the first character and home style; the dealing is seeded. */
+	GameView newGame(long seed) {
+		toMenu();
+		key(23);
+		key(62);
+		view.rand = new Random(seed);
+		key(62);
+		waitFor(() -> GameView.state == GameView.PLAY, 2000);
+		return view;
+	}
+
+	/** Stops the game loop so a test can set up the board between two ticks. */
+	void hold() {
+		Thread loop = GameView.task;
+		GameView.task = null;
+		try {
+			loop.join(2000);
+		} catch (InterruptedException e) {
+			throw new RuntimeException(e);
+		}
+	}
+
+	void resume() {
+		view.doStart_2();
+	}
+
+	/** Waits for the player's own turn, ready to roll. */
+	void toOwnTurn() {
+		waitFor(() -> view.isUser && view.currChar.go_state == 1 && view.isUserControl && !view.isMsg, 60000);
+	}
+
+	/** Puts player who on a road cell, as the loop's own moves leave it. */
+	void place(int who, int[] cell) {
+		Background bg = view.bg;
+		bg.map[1][bg.loc[who][0]][bg.loc[who][1]] = 0;
+		bg.loc[who][0] = cell[0];
+		bg.loc[who][1] = cell[1];
+		bg.map[1][cell[0]][cell[1]] = (byte) (who + 1);
+		if (who == view.whosTurn)
+			bg.setPosition(cell[0], cell[1]);
+	}
+
+	int roadIndex(int[] cell) {
+		for (int i = 0; i < view.bg.allRoadV.size(); i++) {
+			int[] r = (int[]) view.bg.allRoadV.elementAt(i);
+			if (r[0] == cell[0] && r[1] == cell[1])
+				return i;
+		}
+		return -1;
+	}
+
+	int[] road(int index) {
+		int n = view.bg.allRoadV.size();
+		return (int[]) view.bg.allRoadV.elementAt(((index % n) + n) % n);
+	}
+
+	void key(int code) {
+		view.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, code));
+		view.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, code));
+	}
+
+	/** A tap is acted on by the next paint pass. */
+	void tap(int x, int y) {
+		long now = SystemClock.uptimeMillis();
+		view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+		view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, x, y, 0));
+		waitFor(() -> !view.mouse.isPending, 2000);
+	}
+
+	static void waitFor(BooleanSupplier done, long ms) {
+		long end = System.currentTimeMillis() + ms;
+		while (!done.getAsBoolean()) {
+			assertTrue("timed out", System.currentTimeMillis() < end);
+			pause(20);
+		}
+	}
+
+	static void pause(long ms) {
+		try {
+			Thread.sleep(ms);
+		} catch (InterruptedException e) {
+			throw new RuntimeException(e);
+		}
+	}
+
+	@After
+	public void end() {
+		if (controller != null)
+			controller.get().destroyApp(true);
+		GameView.task = null;
+		pause(300);
+	}
+}
