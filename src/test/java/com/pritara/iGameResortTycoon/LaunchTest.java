@@ -9,6 +9,7 @@ import android.media.MediaPlayer;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
 /** Jobs 1, 3 and 4: launch, sound, exit. */
 public class LaunchTest extends Phone {
@@ -36,7 +37,9 @@ public class LaunchTest extends Phone {
 
 	@Test
 	public void soundItemStartsAndStopsTheMenuMusicAndPlayPicksTheHomeMusic() {
-		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60000, 0));
+		for (int sound : Constants.sounds)
+			ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("android.resource://com.pritara.iGameResortTycoon/" + sound),
+					new ShadowMediaPlayer.MediaInfo(60000, 0));
 		toMenu();
 		assertNull(view.audio.players[sndMENU()]);
 		key(22);
