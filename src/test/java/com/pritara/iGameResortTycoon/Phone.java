@@ -52,7 +52,8 @@ public abstract class Phone {
 		Thread loop = GameView.task;
 		GameView.task = null;
 		try {
-			loop.join(2000);
+			if (loop != null)
+				loop.join(2000);
 		} catch (InterruptedException e) {
 			throw new RuntimeException(e);
 		}
@@ -67,6 +68,23 @@ public abstract class Phone {
 		waitFor(() -> view.isUser && view.currChar.go_state == 1 && view.isUserControl && !view.isMsg, 60000);
 	}
 
+	/** Right after a new game: passes the first turns on until the player's own. */
+	void myTurn() {
+		hold();
+		while (!view.isUser)
+			view.nextTurn();
+		resume();
+		toOwnTurn();
+	}
+
+	/** Passes the turn on, as the loop does, until a computer player's turn; the loop stays held. */
+	void computerTurn() {
+		hold();
+		do
+			view.nextTurn();
+		while (view.isUser);
+	}
+
 	/** Puts player who on a road cell, as the loop's own moves leave it. */
 	void place(int who, int[] cell) {
 		Background bg = view.bg;
@@ -76,6 +94,26 @@ public abstract class Phone {
 		bg.map[1][cell[0]][cell[1]] = (byte) (who + 1);
 		if (who == view.whosTurn)
 			bg.setPosition(cell[0], cell[1]);
+	}
+
+	/** The player whose turn it is arrives on a cell, as at the end of a walk. */
+	void land(int[] cell) {
+		hold();
+		place(view.whosTurn, cell);
+		view.bg.isGoal = true;
+		view.currChar.go_state = 7;
+		view.dieSp = 0;
+		resume();
+	}
+
+	/** The first road cell of a kind. */
+	int[] cellOf(int kind) {
+		for (Object o : view.bg.allRoadV) {
+			int[] r = (int[]) o;
+			if (view.bg.map[0][r[0]][r[1]] == kind)
+				return r;
+		}
+		throw new AssertionError("no cell of kind " + kind);
 	}
 
 	int roadIndex(int[] cell) {

@@ -48,7 +48,7 @@ public class TextTest extends Phone {
 	@Test
 	public void aQuestionWaitsForItsAnswerAndAComputerMessageClosesByItself() {
 		newGame(1);
-		toOwnTurn();
+		myTurn();
 		hold();
 		int[] lotRoad = lotRoad(view);
 		place(view.whosTurn, lotRoad);
