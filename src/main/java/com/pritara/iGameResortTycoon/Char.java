@@ -115,10 +115,10 @@ public class Char implements Constants{
 				isInsurance=temp!=-1;
 				if(isInsurance){
 					removeCard(temp);
-					if(view.useCardToWho==view.whosTurn) money+=500;
+					if(id==view.whosTurn) money+=500;
 				}
 				else{
-					if(view.useCardToWho==view.whosTurn) view.payMoney(400);
+					if(id==view.whosTurn) view.payMoney(400);
 				}
 				char_state=3;
 				OneStepCount=0;
