@@ -53,6 +53,24 @@ public class SquaresTest extends Phone {
 		view.setMsg(4, 2);
 		key(62);
 		assertEquals("no tolls for three turns", 3, view.allFree_Sp);
+
+		me.go_state = 1;
+		view.setMsg(4, 6);
+		key(62);
+		assertEquals("no lot to burn", view.txtString[view.msg_offset[4] + 9], view.mb.str);
+		key(62);
+		BuildData lot = view.bg.getBuildData(TextTest.lotRoad(view));
+		view.bg.map[0][lot.bu0][lot.bu1] = (byte) (22 + view.whosTurn);
+		view.bg.map[1][lot.bu0][lot.bu1] = (byte) (193 + view.whosTurn);
+		me.domainV.addElement(new int[] { lot.bu0, lot.bu1 });
+		me.domainNum[0] = 1;
+		view.setMsg(4, 6);
+		key(62);
+		resume();
+		waitFor(() -> view.bg.map[0][lot.bu0][lot.bu1] == 21, 4000);
+		assertEquals("the fire burns the building", 0, view.bg.map[1][lot.bu0][lot.bu1]);
+		assertEquals(0, me.domainV.size());
+		assertEquals(0, me.domainNum[0]);
 	}
 
 	@Test
