@@ -915,7 +915,7 @@ class GameView extends GameCanvas implements Runnable {
 								break;
 							}
 							int bar3W = getImageWidth("bar3") / 6;
-							if(mouse.y >= (getWidth() - bar3H) && mouse.x > bar3W){
+							if(mouse.y >= bar3H && mouse.x > bar3W){
 								select = (mouse.x - bar3W) / bar3W;
 							}
 							if (select > -1) {
@@ -2065,7 +2065,7 @@ class GameView extends GameCanvas implements Runnable {
 			int select = -1;
 			int _tmpw = getFrameWidth("word2") * 2;
 			int _tmph = getFrameHeight("word2") * 2;
-			if (L != -1 && mouse.in(0, getHeight() - _tmph, _tmph, _tmph)) {
+			if (L != -1 && mouse.in(0, getHeight() - _tmph, _tmpw, _tmph)) {
 				select = 0;
 			} else if (R != -1 && mouse.in(getWidth() - _tmpw, getHeight() - _tmph, _tmpw, _tmph)) {
 				select = 1;

@@ -63,9 +63,14 @@ public abstract class Phone {
 		view.doStart_2();
 	}
 
-	/** Waits for the player's own turn, ready to roll. */
+	/** Waits for the player's own next turn, ready to roll, saying no to the player's questions on the way. */
 	void toOwnTurn() {
-		waitFor(() -> view.isUser && view.currChar.go_state == 1 && view.isUserControl && !view.isMsg, 60000);
+		waitFor(() -> {
+			if (view.isUser && view.isUserControl && (view.isMsg && view.mb.isBtn
+					|| view.play_state == GameView.PLAY_Store || view.play_state == GameView.PLAY_RoadBuild))
+				key(45);
+			return view.isUser && view.currChar.go_state == 1 && view.isUserControl && !view.isMsg;
+		}, 60000);
 	}
 
 	/** Right after a new game: passes the first turns on until the player's own. */
