@@ -583,12 +583,18 @@ class GameCanvas extends SurfaceView implements SurfaceHolder.Callback,Constants
 	
 	/**
 	 * DOWN clears the move position to -1 and records the start point; it alone calls
-	 * pointerPressed. Other actions only update the move position.
+	 * pointerPressed. UP clears the move position again, so a finished touch is not read as a
+	 * drag. Other actions only update the move position.
 	 */
 	@Override
 	public boolean onTouchEvent(MotionEvent event) {
 		int action = event.getAction();
-		if(action!=MotionEvent.ACTION_DOWN)
+		if(action==MotionEvent.ACTION_UP)
+		{
+			tmoveX = -1;
+			tmoveY = -1;
+		}
+		else if(action!=MotionEvent.ACTION_DOWN)
 		{
 			tmoveX = (int)event.getX();
 			tmoveY = (int)event.getY();
