@@ -2733,6 +2733,7 @@ class GameView extends GameCanvas implements Runnable {
 			chars[scores.Settings[1]].Home_id = scores.Settings[2];
 			isLevelUp = false;
 			lv_state = 0;
+			stopSound();
 			initLevel();
 			
 		} else {

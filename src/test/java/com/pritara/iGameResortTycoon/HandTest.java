@@ -24,6 +24,15 @@ public class HandTest extends Phone {
 		openHand();
 	}
 
+	/** Plays the selected card on a player. */
+	void playOn(int target) {
+		key(23);
+		assertEquals(GameView.PLAY_SelectChar, view.play_state);
+		while (view.m_key != target)
+			key(20);
+		key(62);
+	}
+
 	void openHand() {
 		view.play_menu_key = 1;
 		key(23);
@@ -89,11 +98,7 @@ public class HandTest extends Phone {
 		view.chars[other].addCard(7);
 		hand(15);
 		openHand();
-		key(23);
-		assertEquals(GameView.PLAY_SelectChar, view.play_state);
-		while (view.m_key != other)
-			key(20);
-		key(62);
+		playOn(other);
 		assertEquals(Arrays.asList(7), me.allCards);
 		assertEquals(0, view.chars[other].allCards.size());
 
@@ -137,25 +142,16 @@ public class HandTest extends Phone {
 		hold();
 		hand(20, 25, 24);
 		again();
-		key(23);
-		while (view.m_key != other)
-			key(20);
-		key(62);
+		playOn(other);
 		assertEquals("barred", 10, view.chars[other].stateKind[3]);
 		key(62);
 		again();
-		key(23);
-		while (view.m_key != third)
-			key(20);
-		key(62);
+		playOn(third);
 		assertEquals("stays a turn", 3, view.chars[third].stateKind[1]);
 		key(62);
 		int[] mePos = bg.loc[who].clone(), otherPos = bg.loc[other].clone();
 		again();
-		key(23);
-		while (view.m_key != other)
-			key(20);
-		key(62);
+		playOn(other);
 		key(62);
 		assertTrue("places swapped", Arrays.equals(otherPos, bg.loc[who]) && Arrays.equals(mePos, bg.loc[other]));
 
@@ -189,10 +185,7 @@ public class HandTest extends Phone {
 
 		hand(21);
 		again();
-		key(23);
-		while (view.m_key != other)
-			key(20);
-		key(62);
+		playOn(other);
 		key(62);
 		assertEquals("to hospital", 3, view.chars[other].char_state);
 		assertFalse(view.isMsg);

@@ -8,8 +8,6 @@ import static org.junit.Assert.assertTrue;
 import android.media.MediaPlayer;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowMediaPlayer;
-import org.robolectric.shadows.util.DataSource;
 
 /** Jobs 1, 3 and 4: launch, sound, exit. */
 public class LaunchTest extends Phone {
@@ -37,9 +35,7 @@ public class LaunchTest extends Phone {
 
 	@Test
 	public void soundItemStartsAndStopsTheMenuMusicAndPlayPicksTheHomeMusic() {
-		for (int sound : Constants.sounds)
-			ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("android.resource://com.pritara.iGameResortTycoon/" + sound),
-					new ShadowMediaPlayer.MediaInfo(60000, 0));
+		registerSounds();
 		toMenu();
 		assertNull(view.audio.players[sndMENU()]);
 		key(22);

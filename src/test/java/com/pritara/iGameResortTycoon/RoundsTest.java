@@ -118,7 +118,9 @@ public class RoundsTest extends Phone {
 
 	@Test
 	public void twoOutMeansLevelUpThroughLevelThreeToTheFinalWin() {
+		registerSounds();
 		newGame(1);
+		view.scores.Settings[0] = 1;
 		for (int level = 2; level <= 4; level++) {
 			hold();
 			for (int i = 0; i < 3; i++)
@@ -138,6 +140,8 @@ public class RoundsTest extends Phone {
 			assertEquals(view.bg.Num1, readMapWidth(level));
 			assertEquals(new int[] { 6000, 8000, 10000 }[level - 1], view.chars[0].money);
 			assertEquals(level - 1, view.chars[view.userId].Home_id);
+			assertTrue("the new style's music", view.audio.players[level].isPlaying());
+			assertFalse("alone", view.audio.players[level - 1] != null && view.audio.players[level - 1].isPlaying());
 		}
 		waitFor(() -> GameView.state == GameView.MENU, 8000);
 	}
