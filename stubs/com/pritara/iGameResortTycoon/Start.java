@@ -69,6 +69,8 @@ public class Start {
 					+ view.bg.loc[view.whosTurn][0] + "," + view.bg.loc[view.whosTurn][1]);
 		if (view.isMsg)
 			s.append(" msg: " + view.mb.str);
+		if (view.game.isFinishing())
+			s.append(" activity finished, game thread " + (GameView.task == null ? "ended" : "running"));
 		System.out.println(s);
 	}
 }
