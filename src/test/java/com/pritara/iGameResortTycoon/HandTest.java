@@ -116,7 +116,7 @@ public class HandTest extends Phone {
 		resume();
 
 		toOwnTurn();
-		BuildData mine = bg.getBuildData(TextTest.lotRoad(view));
+		BuildData mine = bg.getBuildData(lotRoad());
 		bg.map[0][mine.bu0][mine.bu1] = (byte) (22 + who);
 		bg.map[1][mine.bu0][mine.bu1] = (byte) (193 + who);
 		hand(17, 18);

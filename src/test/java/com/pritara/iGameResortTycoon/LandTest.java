@@ -15,7 +15,7 @@ public class LandTest extends Phone {
 		myTurn();
 		Char me = view.currChar;
 		int who = view.whosTurn;
-		int[] road = TextTest.lotRoad(view);
+		int[] road = lotRoad();
 		BuildData lot = view.bg.getBuildData(road);
 
 		me.money = 300;

@@ -120,6 +120,20 @@ public abstract class Phone {
 		resume();
 	}
 
+	/** A road cell beside an unowned lot. */
+	int[] lotRoad() {
+		for (Object o : view.bg.allRoadV) {
+			int[] r = (int[]) o;
+			int kind = view.bg.map[0][r[0]][r[1]];
+			if ((kind == 12 || kind == 13) && view.bg.map[1][r[0]][r[1]] == 0) {
+				BuildData lot = view.bg.getBuildData(r);
+				if (lot.isBuilding && lot.buOwner == -1)
+					return r;
+			}
+		}
+		throw new AssertionError("no free lot");
+	}
+
 	/** The first road cell of a kind. */
 	int[] cellOf(int kind) {
 		for (Object o : view.bg.allRoadV) {
@@ -128,6 +142,13 @@ public abstract class Phone {
 				return r;
 		}
 		throw new AssertionError("no cell of kind " + kind);
+	}
+
+	/** The player whose turn it is lands on the store and waits for its cards. */
+	void openStore() {
+		view.card_id = 0;
+		land(cellOf(3));
+		waitFor(() -> view.play_state == GameView.PLAY_Store && view.card_id != 0, 3000);
 	}
 
 	int roadIndex(int[] cell) {

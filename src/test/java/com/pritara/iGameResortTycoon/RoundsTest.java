@@ -93,7 +93,7 @@ public class RoundsTest extends Phone {
 		computerTurn();
 		Char computer = view.currChar;
 		int who = view.whosTurn;
-		int[] lot = TextTest.lotRoad(view);
+		int[] lot = lotRoad();
 		BuildData b = view.bg.getBuildData(lot);
 		view.bg.map[0][b.bu0][b.bu1] = (byte) (22 + who);
 		computer.domainV.addElement(new int[] { b.bu0, b.bu1 });

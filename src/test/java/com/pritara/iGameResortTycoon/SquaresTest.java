@@ -59,7 +59,7 @@ public class SquaresTest extends Phone {
 		key(62);
 		assertEquals("no lot to burn", view.txtString[view.msg_offset[4] + 9], view.mb.str);
 		key(62);
-		BuildData lot = view.bg.getBuildData(TextTest.lotRoad(view));
+		BuildData lot = view.bg.getBuildData(lotRoad());
 		view.bg.map[0][lot.bu0][lot.bu1] = (byte) (22 + view.whosTurn);
 		view.bg.map[1][lot.bu0][lot.bu1] = (byte) (193 + view.whosTurn);
 		me.domainV.addElement(new int[] { lot.bu0, lot.bu1 });
@@ -78,9 +78,7 @@ public class SquaresTest extends Phone {
 		newGame(1);
 		myTurn();
 		Char me = view.currChar;
-		view.card_id = 0;
-		land(cellOf(3));
-		waitFor(() -> view.play_state == GameView.PLAY_Store && view.card_id != 0, 3000);
+		openStore();
 		int money = me.money, hand = me.allCards.size(), shop = view.cardV[0].size();
 		int price = view.card_price, card = view.card_id;
 		key(62);

@@ -50,7 +50,7 @@ public class TextTest extends Phone {
 		newGame(1);
 		myTurn();
 		hold();
-		int[] lotRoad = lotRoad(view);
+		int[] lotRoad = lotRoad();
 		place(view.whosTurn, lotRoad);
 		view.bg.currBuild = view.bg.getBuildData(lotRoad);
 		int money = view.currChar.money;
@@ -71,17 +71,5 @@ public class TextTest extends Phone {
 		resume();
 		waitFor(() -> !view.isMsg, 4000);
 		assertEquals(money + 10000, computer.money);
-	}
-
-	/** A road cell beside an unowned lot. */
-	static int[] lotRoad(GameView view) {
-		for (Object o : view.bg.allRoadV) {
-			int[] r = (int[]) o;
-			int kind = view.bg.map[0][r[0]][r[1]];
-			if ((kind == 12 || kind == 13) && view.bg.map[1][r[0]][r[1]] == 0
-					&& view.bg.getBuildData(r).isBuilding && view.bg.getBuildData(r).buOwner == -1)
-				return r;
-		}
-		throw new AssertionError("no free lot");
 	}
 }

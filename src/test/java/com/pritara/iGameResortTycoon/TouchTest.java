@@ -130,9 +130,7 @@ public class TouchTest extends Phone {
 
 		toOwnTurn();
 		me.money = 6000;
-		view.card_id = 0;
-		land(cellOf(3));
-		waitFor(() -> view.play_state == GameView.PLAY_Store && view.card_id != 0, 3000);
+		openStore();
 		int stX = view.st_BoardX + 14, rowY = view.st_BoardY + 14 + view.getFrameHeight("no1") + 10;
 		tap(stX + Constants.board2_Start[0] + (view.gameCardW + 1) * 2 + 5, rowY);
 		assertEquals(2, view.card_key[0]);
@@ -144,7 +142,7 @@ public class TouchTest extends Phone {
 		button(2);
 
 		toOwnTurn();
-		int[] road = TextTest.lotRoad(view);
+		int[] road = lotRoad();
 		BuildData lot = view.bg.getBuildData(road);
 		view.bg.map[0][lot.bu0][lot.bu1] = (byte) (22 + view.whosTurn);
 		land(road);
