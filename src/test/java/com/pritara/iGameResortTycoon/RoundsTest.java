@@ -43,6 +43,7 @@ public class RoundsTest extends Phone {
 		Char me = view.currChar;
 		int who = view.whosTurn;
 		hold();
+		me.allCards.clear();
 		me.addCard(28);
 		view.useCardToWho = (who + 1) % 3;
 		int before = me.money;
