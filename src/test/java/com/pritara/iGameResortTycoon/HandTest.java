@@ -131,6 +131,7 @@ public class HandTest extends Phone {
 		key(62);
 		assertEquals("raised", 196 + who, bg.map[1][mine.bu0][mine.bu1] & 0xff);
 		toOwnTurn();
+		hand(18);
 		openHand();
 		key(23);
 		view.sel0 = mine.bu0;

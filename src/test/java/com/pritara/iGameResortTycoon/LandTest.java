@@ -18,13 +18,6 @@ public class LandTest extends Phone {
 		int[] road = lotRoad();
 		BuildData lot = view.bg.getBuildData(road);
 
-		me.money = 300;
-		land(road);
-		waitFor(() -> view.isMsg, 3000);
-		key(62);
-		assertEquals("300 is not enough", view.txtString[view.msg_offset[2] + 2], view.mb.str);
-		key(62);
-		toOwnTurn();
 		me.money = 6000;
 		land(road);
 		waitFor(() -> view.isMsg, 3000);
@@ -33,6 +26,7 @@ public class LandTest extends Phone {
 		assertEquals(22 + who, view.bg.map[0][lot.bu0][lot.bu1]);
 
 		toOwnTurn();
+		int money = me.money, points = me.exp_point;
 		land(road);
 		waitFor(() -> view.play_state == GameView.PLAY_RoadBuild, 3000);
 		assertEquals(193 + who, view.rb_Img_id);
@@ -41,15 +35,24 @@ public class LandTest extends Phone {
 		assertEquals(Constants.Cost[1], view.rb_money);
 		key(62);
 		waitFor(() -> (view.bg.map[1][lot.bu0][lot.bu1] & 0xff) == 202 + who, 3000);
-		assertEquals(5700 - 400, me.money);
-		assertEquals(4 + Constants.EP[1][0], me.exp_point);
+		assertEquals(money - 400, me.money);
+		assertEquals(points + Constants.EP[1][0], me.exp_point);
 
 		toOwnTurn();
+		money = me.money;
 		land(road);
 		waitFor(() -> view.isMsg, 3000);
 		key(62);
 		assertEquals("second floor", 205 + who, view.bg.map[1][lot.bu0][lot.bu1] & 0xff);
-		assertEquals(5300 - 400, me.money);
+		assertEquals(money - 400, me.money);
+
+		toOwnTurn();
+		me.money = 300;
+		land(lotRoad());
+		waitFor(() -> view.isMsg, 3000);
+		key(62);
+		assertEquals("300 is not enough", view.txtString[view.msg_offset[2] + 2], view.mb.str);
+		key(62);
 
 		computerTurn();
 		Char payer = view.currChar;
