@@ -3,6 +3,7 @@ package com.pritara.iGameResortTycoon;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.media.MediaPlayer;
@@ -37,12 +38,12 @@ public class LaunchTest extends Phone {
 	public void soundItemStartsAndStopsTheMenuMusicAndPlayPicksTheHomeMusic() {
 		registerSounds();
 		toMenu();
-		assertNull(view.audio.players[sndMENU()]);
+		assertNull(view.audio.players[Constants.sndMENU]);
 		key(22);
 		key(22);
 		key(23);
 		assertEquals(1, view.scores.readStore("Settings")[0]);
-		MediaPlayer menu = view.audio.players[sndMENU()];
+		MediaPlayer menu = view.audio.players[Constants.sndMENU];
 		assertNotNull(menu);
 		assertTrue(menu.isPlaying());
 		key(23);
@@ -69,13 +70,5 @@ public class LaunchTest extends Phone {
 		key(23);
 		assertTrue(controller.get().isFinishing());
 		waitFor(() -> !loop.isAlive(), 2000);
-	}
-
-	static int sndMENU() {
-		return Constants.sndMENU;
-	}
-
-	static void assertNull(Object o) {
-		org.junit.Assert.assertNull(o);
 	}
 }
