@@ -36,7 +36,7 @@ public class LaunchTest extends Phone {
 
 	@Test
 	public void soundItemStartsAndStopsTheMenuMusicAndPlayPicksTheHomeMusic() {
-		registerSounds();
+		Start.registerSounds();
 		toMenu();
 		assertNull(view.audio.players[Constants.sndMENU]);
 		key(22);

@@ -13,8 +13,6 @@ import org.junit.After;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowMediaPlayer;
-import org.robolectric.shadows.util.DataSource;
 import org.robolectric.android.controller.ActivityController;
 
 /** Launches Game as a phone would and plays it with keys and taps; each test ends the game. */
@@ -22,13 +20,6 @@ import org.robolectric.android.controller.ActivityController;
 public abstract class Phone {
 	ActivityController<Game> controller;
 	GameView view;
-
-	/** Media info for the raw sounds, as a phone's player would find them. */
-	static void registerSounds() {
-		for (int sound : Constants.sounds)
-			ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("android.resource://com.pritara.iGameResortTycoon/" + sound),
-					new ShadowMediaPlayer.MediaInfo(60000, 0));
-	}
 
 	GameView launch() {
 		controller = Robolectric.buildActivity(Game.class).setup();

@@ -119,7 +119,7 @@ public class RoundsTest extends Phone {
 
 	@Test
 	public void twoOutMeansLevelUpThroughLevelThreeToTheFinalWin() {
-		registerSounds();
+		Start.registerSounds();
 		newGame(1);
 		view.scores.Settings[0] = 1;
 		for (int level = 2; level <= 4; level++) {
