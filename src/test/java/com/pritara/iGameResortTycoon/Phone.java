@@ -161,12 +161,17 @@ public abstract class Phone {
 		view.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, code));
 	}
 
-	/** A tap is acted on by the next paint pass. */
+	/**
+	 * A tap is acted on by the next paint pass. The end of that pass clears any touch, so the tap
+	 * waits until the pass lets go of the holder, as a finger would not tap again within one frame.
+	 */
 	void tap(int x, int y) {
 		long now = SystemClock.uptimeMillis();
 		view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
 		view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, x, y, 0));
 		waitFor(() -> !view.mouse.isPending, 2000);
+		synchronized (view.getHolder()) {
+		}
 	}
 
 	static void waitFor(BooleanSupplier done, long ms) {
