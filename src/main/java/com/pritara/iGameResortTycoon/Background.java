@@ -278,12 +278,11 @@ public class Background implements Constants
     {
         System.out.println("readMapData:" + datafile);
 
-        try
+        // The asset name comes from lv, not from the argument, so setBackground must set lv
+        // before this call.
+        String mapStr = "L" + (lv + 1) + ".MAP";
+        try (InputStream input = view.mContext.getAssets().open(mapStr))
         {
-            // The asset name comes from lv, not from the argument, so setBackground must set lv
-            // before this call.
-            String mapStr = "L" + (lv + 1) + ".MAP";
-            InputStream input = view.mContext.getAssets().open(mapStr);
             // Header: first byte is the column count, second is the row count. Then come layers 0,
             // 1 and 2, each row by row. Layer 3 is not in the file and stays all zero here.
             Num1 = input.read();
@@ -811,7 +810,7 @@ public class Background implements Constants
         {
             if (type == 1)
             {
-                map[1][bu0][bu1] = (byte) (f3[(mapInt - 193) % 3] + ((mapInt - 193) % 3));
+                map[1][bu0][bu1] = (byte) (f3[map_category / 3] + ((mapInt - 193) % 3));
             } else
             {
                 map[1][bu0][bu1] = 0;

@@ -1845,7 +1845,7 @@ class GameView extends GameCanvas implements Runnable {
 			wNum = txtWidth / frameWidth + 1;
 		}
 		if (hMode == 0) {
-			hNum = txtHeight / frameWidth;
+			hNum = txtHeight / frameHeight;
 		} else {
 			hNum = txtHeight / frameHeight + 1;
 		}

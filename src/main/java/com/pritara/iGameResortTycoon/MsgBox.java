@@ -12,7 +12,7 @@ public class MsgBox implements Constants
 	int board_h;
 	int board_w;
 
-	int board_y;
+	int board_y = -1;
 
 	int emotion;
 	int font_Size;
@@ -533,7 +533,7 @@ public class MsgBox implements Constants
 
 	public void setPos(int bx, int by)
 	{
-		// board_x starts at -1, so the first call with any other x sets txt_x.
+		// board_x and board_y start at -1, so the first call sets txt_x and txt_y.
 		if (bx != this.board_x)
 		{
 			this.txt_x = (this.outSpc[0] + bx);

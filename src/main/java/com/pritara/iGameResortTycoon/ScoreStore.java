@@ -84,11 +84,9 @@ public class ScoreStore implements Constants{
 	
 	public void SaveData(int id,byte[] data)
 	{
-		try
+		// MODE_PRIVATE replaces any earlier save with the same id.
+		try (FileOutputStream store = context.openFileOutput("Rich3Store"+id, Context.MODE_PRIVATE))
 		{
-			// MODE_PRIVATE replaces any earlier save with the same id.
-			FileOutputStream store = context.openFileOutput("Rich3Store"+id, Context.MODE_PRIVATE);
-				
 			DataOutputStream storeDS = new DataOutputStream(store);
 			storeDS.write(data);
 				

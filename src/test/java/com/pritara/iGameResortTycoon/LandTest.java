@@ -131,6 +131,11 @@ public class LandTest extends Phone {
 					bg.floor_change(bg.currBuild.bu0, bg.currBuild.bu1, -1, 1);
 					assertEquals(floor, bg.getBuildData(bg.currBuild.bu0, bg.currBuild.bu1).buFloor);
 				}
+				bg.First_Build(type);
+				bg.floor_change(bg.currBuild.bu0, bg.currBuild.bu1, 1, 0);
+				BuildData top = bg.getBuildData(bg.currBuild.bu0, bg.currBuild.bu1);
+				assertEquals("straight to the top keeps the type", type + 1, top.buType);
+				assertEquals(3, top.buFloor);
 			}
 	}
 
