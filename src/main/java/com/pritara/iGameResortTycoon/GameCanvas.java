@@ -26,7 +26,7 @@ class GameCanvas extends SurfaceView implements SurfaceHolder.Callback,Constants
 {
 
 	// Do you Support Sound Mobile? True/False = Yes/No
-	public static boolean IS_SUPORT_SOUND = true;
+	public static boolean IS_SUPPORT_SOUND = true;
 	public static long Timer = 150;
 	// if true, will draw Soft Key Left/Right
 	public static boolean IS_SOFT_KEY = true;
@@ -266,7 +266,7 @@ class GameCanvas extends SurfaceView implements SurfaceHolder.Callback,Constants
 	public void sound(int id, int loop) 
 	{
 		
-		if (IS_SUPORT_SOUND && scores.Settings[0] != 0) 
+		if (IS_SUPPORT_SOUND && scores.Settings[0] != 0) 
 		{
 			audio.playSound(id, loop, mContext);
 		}

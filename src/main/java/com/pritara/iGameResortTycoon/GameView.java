@@ -1755,16 +1755,16 @@ class GameView extends GameCanvas implements Runnable {
 		// Frames 0 to 9 are digits, 10 is plus and 11 is minus. The sign is drawn for negatives
 		// even when sign is false.
 		if (sign || s < 0) {// 畫符號
-			int singX = 0;
+			int signX = 0;
 			if (LorR == 0) {
-				singX = x;
+				signX = x;
 			} else {
-				singX = x - (loop + 1) * getFrameWidth(noStr);
+				signX = x - (loop + 1) * getFrameWidth(noStr);
 			}
 			if (s < 0) {
-				drawFrameImage(noStr, singX, y, 11);
+				drawFrameImage(noStr, signX, y, 11);
 			} else {
-				drawFrameImage(noStr, singX, y, 10);
+				drawFrameImage(noStr, signX, y, 10);
 			}
 		}
 
@@ -3122,7 +3122,7 @@ class GameView extends GameCanvas implements Runnable {
 						mb.setMsgBox(txtString[1], menuBoardX, menuBoardY, menuBoardW,menuBoardH, SMALL_FONT);
 						break;
 					case 4:
-						scores.colseStore();
+						scores.closeStore();
 						game.destroyApp(true);
 						break;
 					case 6://繼續遊戲

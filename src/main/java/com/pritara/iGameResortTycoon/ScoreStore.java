@@ -79,7 +79,7 @@ public class ScoreStore implements Constants{
 		{ }
 	}
 	
-	public void colseStore(){
+	public void closeStore(){
 	}	
 	
 	public void SaveData(int id,byte[] data)
