@@ -438,9 +438,7 @@ public class Background implements Constants
 
         System.out.println("/////////////////////prevRoad_Arr:now_index prev_index=" + now_index + " " + prev_index);
 
-        int[] temp = (int[]) allRoadV.elementAt(prev_index);
-
-        return temp;
+        return (int[]) allRoadV.elementAt(prev_index);
     }
 
     public void deployNPC()
@@ -681,8 +679,7 @@ public class Background implements Constants
             bu[1] = id[1];
         }
 
-        BuildData bData = getBuildData(bu[0], bu[1]);
-        return bData;
+        return getBuildData(bu[0], bu[1]);
     }
 
     public BuildData getBuildData(int bu0, int bu1)

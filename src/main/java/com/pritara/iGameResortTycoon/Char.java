@@ -381,7 +381,6 @@ public class Char implements Constants{
 
 	public boolean findBarrierPos(){//set pos
 		System.out.println("------------findBarrierPos:");
-		boolean isFind=false;
 		try{
 			
 			int distance=3,count;
@@ -432,7 +431,7 @@ public class Char implements Constants{
 			}
 		}
 		catch(Exception e){}
-		return isFind;
+		return false;
 	}
 
 	public int findHomeToBuild(){
@@ -515,7 +514,7 @@ public class Char implements Constants{
 	}
 }
 	public boolean isCardFull(){
-		return allCards.size()>=cardMax?true:false;
+		return allCards.size()>=cardMax;
 	}
 	public void addCard(int cid){
 		if(allCards.size()<cardMax) allCards.addElement(new Integer(cid));

@@ -166,9 +166,8 @@ class GameCanvas extends SurfaceView implements SurfaceHolder.Callback,Constants
 					
 					int wNum = Integer.parseInt(params[1]);
 					int hNum = Integer.parseInt(params[2]);
-					int fW = 0,fH = 0;
-					fW = (int)(getImageWidth(params[0])/wNum);
-					fH = (int)(getImageHeight(params[0])/hNum);	
+					int fW = getImageWidth(params[0])/wNum;
+					int fH = getImageHeight(params[0])/hNum;
 					// filename -> frame width, frame height, number of columns, number of rows
 					static_Hashtable.put(params[0],new int[]{fW, fH, wNum, hNum});
 				}
@@ -195,7 +194,7 @@ class GameCanvas extends SurfaceView implements SurfaceHolder.Callback,Constants
 	public void putImage(String keyName,String imgName)
 	{
 		try{
-			Bitmap img = (Bitmap)mediaPool.get(keyName+".png");
+			Bitmap img = mediaPool.get(keyName+".png");
 			if(img!=null)
 			{
 				mediaPool.remove(keyName+".png");
@@ -217,7 +216,7 @@ class GameCanvas extends SurfaceView implements SurfaceHolder.Callback,Constants
 			for (int i = 0; i < imgName.length; i++) 
 			{
 				imgStr = imgName[i]+".png";
-				Bitmap img = (Bitmap)mediaPool.get(imgStr);
+				Bitmap img = mediaPool.get(imgStr);
 				if(img==null)
 				{
 					int imgId = res.getIdentifier(imgName[i].toLowerCase(), "drawable", "com.pritara.iGameResortTycoon");
@@ -236,7 +235,7 @@ class GameCanvas extends SurfaceView implements SurfaceHolder.Callback,Constants
 		try {
 			for (int i = 0; i < imgName.length; i++) 
 			{
-				Bitmap img = (Bitmap)mediaPool.get(imgName[i]+".png");
+				Bitmap img = mediaPool.get(imgName[i]+".png");
 				if(img!=null)
 				{
 					mediaPool.remove(imgName[i]+".png");
@@ -367,10 +366,10 @@ class GameCanvas extends SurfaceView implements SurfaceHolder.Callback,Constants
 	protected void drawImage(String imgName,int x,int y,int dir)
 	 {
 	 	try{
-	 		Bitmap img = (Bitmap)mediaPool.get(imgName+".png");
+	 		Bitmap img = mediaPool.get(imgName+".png");
             if(img == null){
             	loadImages(new String[]{imgName});
-            	img = (Bitmap)mediaPool.get(imgName+".png");
+            	img = mediaPool.get(imgName+".png");
             }
             if(dir==0)
             {
@@ -411,10 +410,10 @@ class GameCanvas extends SurfaceView implements SurfaceHolder.Callback,Constants
 	 * get image's width
 	 */
 	public int getImageWidth(String imgName) {
-		Bitmap img = (Bitmap)mediaPool.get(imgName+".png");
+		Bitmap img = mediaPool.get(imgName+".png");
         if(img == null){
         	loadImages(new String[]{imgName});
-        	img = (Bitmap)mediaPool.get(imgName+".png");
+        	img = mediaPool.get(imgName+".png");
         }
 	    return img.getWidth();
 	}
@@ -423,10 +422,10 @@ class GameCanvas extends SurfaceView implements SurfaceHolder.Callback,Constants
 	 *
 	 */
 	public int getImageHeight(String imgName) {
-		Bitmap img = (Bitmap)mediaPool.get(imgName+".png");
+		Bitmap img = mediaPool.get(imgName+".png");
         if(img == null){
         	loadImages(new String[]{imgName});
-        	img = (Bitmap)mediaPool.get(imgName+".png");
+        	img = mediaPool.get(imgName+".png");
         }
 	    return img.getHeight();
 	}
@@ -442,14 +441,14 @@ class GameCanvas extends SurfaceView implements SurfaceHolder.Callback,Constants
 	           	int[] data = (int[])static_Hashtable.get(imgName);
 	           	int frameW = data[0];
 	           	int frameH = data[1];
-	           	int fx = (int)(frame % data[2]) ;
-	           	int fy = (int)(frame / data[2]) ;
-	           	Bitmap img = (Bitmap)mediaPool.get(imgName+".png");
+	           	int fx = frame % data[2];
+	           	int fy = frame / data[2];
+	           	Bitmap img = mediaPool.get(imgName+".png");
 	           	
 	           	if(img==null)
 	           	{
 	            	loadImages(new String[]{imgName});
-	            	img = (Bitmap)mediaPool.get(imgName+".png");
+	            	img = mediaPool.get(imgName+".png");
 	            }
 	           	
 	           
@@ -652,13 +651,11 @@ class GameCanvas extends SurfaceView implements SurfaceHolder.Callback,Constants
 	
 	public int getCanvasWidth()
 	{
-		getWidth();
-		return  getWidth();
+		return getWidth();
 	}
 	public int getCanvasHeight()
 	{
-		getHeight();
-		return  getHeight();
+		return getHeight();
 	}
 	
 }

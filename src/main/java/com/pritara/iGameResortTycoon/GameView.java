@@ -3286,9 +3286,9 @@ class GameView extends GameCanvas implements Runnable {
 			// load.
 			for (int i = 0; i < bg.Num0; i++) {
 				for (int j = 0; j < bg.Num1; j++) {
-					dos.writeByte((byte) bg.map[0][i][j]);
-					dos.writeByte((byte) bg.map[1][i][j]);
-					dos.writeByte((byte) bg.map[3][i][j]);
+					dos.writeByte(bg.map[0][i][j]);
+					dos.writeByte(bg.map[1][i][j]);
+					dos.writeByte(bg.map[3][i][j]);
 				}
 			}
 			

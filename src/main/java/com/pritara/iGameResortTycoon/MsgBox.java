@@ -73,7 +73,7 @@ public class MsgBox implements Constants
 		{
 			if (this.isTime)
 			{
-				this.timeSp = 1 + this.timeSp;
+				this.timeSp++;
 				// timeSp counts draw calls. Once it reaches timeCount(time), the box closes as if
 				// key 62 were pressed, which answers 0.
 				if (this.timeSp >= this.view.timeCount(this.time))
@@ -84,7 +84,7 @@ public class MsgBox implements Constants
 				}
 			}
 			if ((this.isImg) && (!this.imgName.equals("")))
-				this.view.drawImage(this.imgName, this.view.getMidPos(this.view.realL, this.view.realR, this.view.getImageWidth(this.imgName)), -4 + (this.board_y - this.view.getImageHeight(this.imgName)));
+				this.view.drawImage(this.imgName, this.view.getMidPos(this.view.realL, this.view.realR, this.view.getImageWidth(this.imgName)), this.board_y - this.view.getImageHeight(this.imgName) - 4);
 			if (this.font_Size != GameView.fontSize)
 				this.view.setFont(this.font_Size);
 			if (this.isShowBoard)
@@ -93,7 +93,7 @@ public class MsgBox implements Constants
 			}
 			if (this.tabNum > 1)
 			{
-				this.barX = (2 + (this.txt_x + this.txt_w));
+				this.barX = this.txt_x + this.txt_w + 2;
 				this.barY = this.txt_y;
 				this.view.setColor(13421823);
 				this.view.fillRect(this.barX, this.barY, 5, this.txt_h);
@@ -101,39 +101,31 @@ public class MsgBox implements Constants
 				// 100 and tabNum 3 give tabH 33, and tab 2 starts at 67 rather than 66.
 				int tabH = (this.txt_h / this.tabNum);
 				int i = this.barY + this.tabIndex * tabH;
-				if (this.tabIndex == -1 + this.tabNum)
+				if (this.tabIndex == this.tabNum - 1)
 					i = this.barY + this.txt_h - tabH;
 				this.view.setColor(16777215);
 				this.view.drawLine(this.barX, i, this.barX + 5 - 1, i);
 				this.view.drawLine(this.barX, i, this.barX, i + tabH);
 				this.view.setColor(0);
 				this.view.drawLine(this.barX, i + tabH, this.barX + 5 - 1, i + tabH);
-				this.view.drawLine(5 - 1 + this.barX, i, 5 - 1 + this.barX,
+				this.view.drawLine(this.barX + 5 - 1, i, this.barX + 5 - 1,
 						i + tabH);
 				if (this.isShowArrow)
 				{
 					// The up arrow is hidden on the first tab and the down arrow on the last.
 					if (this.tabIndex != 0)
-						this.view.drawFrameImage("arrow", this.board_x + (this.board_w - this.view.getFrameWidth("arrow")) / 2, -this.view.getFrameHeight("arrow") + this.board_y, 0);
-					if (this.tabIndex != -1 + this.tabNum)
+						this.view.drawFrameImage("arrow", this.board_x + (this.board_w - this.view.getFrameWidth("arrow")) / 2, this.board_y - this.view.getFrameHeight("arrow"), 0);
+					if (this.tabIndex != this.tabNum - 1)
 						this.view.drawFrameImage("arrow", this.board_x + (this.board_w - this.view.getFrameWidth("arrow")) / 2, this.board_h + this.board_y, 1);
 				}
 			}
 			// Rows start to end-1 are drawn, each lineH below the previous one; buttons come after
 			// the text.
-			for (int line = this.start;; line++)
+			for (int line = this.start; line < this.end; line++)
 			{
-				if (line >= this.end)
-				{
-					if (this.isBtn)
-						this.view.drawButton(this.btn[0], this.btn[1]);
-					return;
-				}
 				Vector rowV = (Vector) this.vec.elementAt(line);
-				for (int j = 0;; j++)
+				for (int j = 0; j < rowV.size(); j++)
 				{
-					if (j >= rowV.size())
-						break;
 					myString tempStr = (myString) rowV
 							.elementAt(j);
 					this.view.setColor(tempStr.color);
@@ -142,6 +134,8 @@ public class MsgBox implements Constants
 									+ this.lineH * (line - this.start));
 				}
 			}
+			if (this.isBtn)
+				this.view.drawButton(this.btn[0], this.btn[1]);
 		} catch (Exception e) {
 		}
 	}
@@ -162,7 +156,7 @@ public class MsgBox implements Constants
 			dataIndex = setStr.indexOf(prefix[i]);
 			if (dataIndex != -1)
 				break;
-			i += 1;
+			i++;
 		}
 		s = setStr.substring(dataIndex + prefix[i].length());
 		switch (i)
@@ -174,15 +168,9 @@ public class MsgBox implements Constants
 		case 1:
 			this.isBtn = true;
 			String[] params = GameView.getParams(s);
-			int k = 0;
-			while (true)
-			{
-				if (k >= params.length)
-					break;
-				// btn holds two entries, so the tag may carry at most two values.
+			// btn holds two entries, so the tag may carry at most two values.
+			for (int k = 0; k < params.length; k++)
 				this.btn[k] = Integer.parseInt(params[k]);
-				k += 1;
-			}
 			break;
 		case 2:
 			this.isTime = true;
@@ -400,7 +388,6 @@ public class MsgBox implements Constants
 			setPos(bx, by);
 			setWH(w, h, fs);
 			setMsg(msg);
-			return;
 		}
 		catch (Exception e)
 		{
@@ -434,7 +421,7 @@ public class MsgBox implements Constants
 	    this.end = 0;
 	    // The last page ends at totalLine, so it may be short: with 7 lines and hNum 3, page 2 is
 	    // row 6 only.
-	    if (this.pageIndex == -1 + this.pageNum)
+	    if (this.pageIndex == this.pageNum - 1)
 	      this.end = this.totalLine;	
 	    else {
 	        this.end = (this.start + this.hNum);
@@ -443,9 +430,9 @@ public class MsgBox implements Constants
 
 	public void nextKey() {
 		// tabIndex is kept in 0..tabNum-1.
-		this.tabIndex = (1 + this.tabIndex);
+		this.tabIndex++;
 		if (this.tabIndex > this.tabNum - 1)
-			this.tabIndex = (-1 + this.tabNum);
+			this.tabIndex = this.tabNum - 1;
 		if (this.scrollType == 0)
 			nextPage();
 		else
@@ -454,7 +441,7 @@ public class MsgBox implements Constants
 
 	public void prevKey()
 	{
-		this.tabIndex = (-1 + this.tabIndex);
+		this.tabIndex--;
 		if (this.tabIndex < 0)
 			this.tabIndex = 0;
 		if (this.scrollType == 0)
@@ -465,18 +452,18 @@ public class MsgBox implements Constants
 
 	public void nextPage()
 	{
-		this.pageIndex = (1 + this.pageIndex);
-		if (this.pageIndex >= -1 + this.pageNum)
+		this.pageIndex++;
+		if (this.pageIndex >= this.pageNum - 1)
 		{
 			this.bLastPage = true;
-			this.pageIndex = (-1 + this.pageNum);
+			this.pageIndex = this.pageNum - 1;
 		}
 		setPage();
 	}
 
 	public void prevPage()
 	{
-		this.pageIndex = (-1 + this.pageIndex);
+		this.pageIndex--;
 		if (this.pageIndex < 0)
 			this.pageIndex = 0;
 		setPage();
@@ -485,20 +472,20 @@ public class MsgBox implements Constants
 	public void nextLine()
 	{
 		// The window moves by one row, keeps its size, and stops once end reaches totalLine.
-		this.end = (1 + this.end);
+		this.end++;
 		if (this.end > this.totalLine)
 			this.end = this.totalLine;
 		else
-			this.start = (1 + this.start);
+			this.start++;
 	}
 
 	public void prevLine()
 	{
-		this.start = (-1 + this.start);
+		this.start--;
 		if (this.start < 0)
 			this.start = 0;
 		else {
-			this.end = (-1 + this.end);
+			this.end--;
 		}
 	}
 
@@ -558,7 +545,7 @@ public class MsgBox implements Constants
 				this.board_w = w;
 				this.board_h = h;
 				this.font_Size = fsize;
-				this.lineH = (0 + GameView.fontH);
+				this.lineH = GameView.fontH;
 				this.txt_w = (this.board_w - this.outSpc[0] - this.outSpc[2]);
 				this.txt_h = (this.board_h - this.outSpc[1] - this.outSpc[3]);
 				// The number of whole lines that fit in the text area.

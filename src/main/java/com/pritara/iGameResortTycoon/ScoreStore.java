@@ -100,7 +100,7 @@ public class ScoreStore implements Constants{
 	
 	public byte[] LoadData(int id)
 	{
-		byte[] re = (byte[])null;
+		byte[] re = null;
 		try
 		{
 			FileInputStream store = context.openFileInput("Rich3Store"+id);
@@ -150,7 +150,7 @@ public class ScoreStore implements Constants{
 	
 	public int[] readStore(String target)
 	{
-		int[] params = (int[])null;
+		int[] params = null;
 		try{
 			String[] paramStr = GameCanvas.getParams(store.getString(target, "0"));
 			
