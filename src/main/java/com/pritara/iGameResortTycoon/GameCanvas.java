@@ -522,20 +522,20 @@ class GameCanvas extends SurfaceView implements SurfaceHolder.Callback,Constants
 		 // number keys 2/4/6/8 map to directions, 5 and enter to fire; other keys pass through
 		 int gameAction = KEY_FIRE;
 		 switch (KEY_CODE) {
-		     case 12:
-		     case 66:
+		     case KEY_Num5:
+		     case KeyEvent.KEYCODE_ENTER:
 		         gameAction = KEY_FIRE;
 		         break;
-		     case 15:
+		     case KEY_Num8:
 		         gameAction = KEY_DOWN;
 		         break;
-		     case 9:
+		     case KEY_Num2:
 		         gameAction = KEY_UP;
 		         break;
-		     case 11:
+		     case KEY_Num4:
 		         gameAction = KEY_LEFT;
 		         break;
-		     case 13:
+		     case KEY_Num6:
 		         gameAction = KEY_RIGHT;
 		         break;
 		     default:

@@ -242,7 +242,7 @@ class GameView extends GameCanvas implements Runnable {
 				btnR = 2;
 				play_state = PLAY_SelectMap;
 			} else {
-				keyPressedSelectMap(62);
+				keyPressedSelectMap(SOFTKEY_L);
 			}
 			break;
 
@@ -256,7 +256,7 @@ class GameView extends GameCanvas implements Runnable {
 				play_state = PLAY_SelectChar;
 			} else {
 				m_key = useCardToWho;
-				keyPressedSelectChar(62);
+				keyPressedSelectChar(SOFTKEY_L);
 			}
 			break;
 		case 16:
@@ -788,11 +788,11 @@ class GameView extends GameCanvas implements Runnable {
 				}
 				if (select > -1) {
 					if (select == scores.Settings[0]) {
-						keyClicked(23);
+						keyClicked(KEY_FIRE);
 					} else if(select > scores.Settings[0]){
-						keyClicked(22);
+						keyClicked(KEY_RIGHT);
 					} else {
-						keyClicked(21);
+						keyClicked(KEY_LEFT);
 					}
 				}
 			}
@@ -902,7 +902,7 @@ class GameView extends GameCanvas implements Runnable {
 										if(mouse.in(_dx[i] - _sd, _dy - _sd, getImageWidth("die1") + _sd * 2, getImageHeight("die1") + _sd * 2)){
 											die_key = i;
 											dieNum = die_key == 0?1:2;
-											keyClicked(23);
+											keyClicked(KEY_FIRE);
 											break playSwitch;
 										}
 									}
@@ -911,7 +911,7 @@ class GameView extends GameCanvas implements Runnable {
 							// A tap on the highlighted bar4 item acts on it directly.
 							if (mouse.in(bar4_Pos[0]+play_menu_key*getFrameWidth("bar4"), bar4H, getFrameWidth("bar4"),getFrameHeight("bar4"))) {
 								// 点击bar4，直接执行
-								keyClicked(23);
+								keyClicked(KEY_FIRE);
 								break;
 							}
 							int bar3W = getImageWidth("bar3") / 6;
@@ -927,7 +927,7 @@ class GameView extends GameCanvas implements Runnable {
 										select_die = 1;
 									}
 									if(select_die > -1 && select_die != die_key){
-										keyClicked(select_die > die_key?20:19);
+										keyClicked(select_die > die_key? KEY_DOWN : KEY_UP);
 										break;
 									}
 								}
@@ -935,7 +935,7 @@ class GameView extends GameCanvas implements Runnable {
 								// right key clicks.
 								int d = select - play_menu_key;
 								for (int i = 0; i < Math.abs(d); i++) {
-									keyClicked(d > 0 ? 22 : 21);
+									keyClicked(d > 0 ? KEY_RIGHT : KEY_LEFT);
 								}
 							}
 						}else if(_tmoveX != -1 && _tmoveY != -1 && tmoveX != -1 && tmoveY != -1){
@@ -950,7 +950,7 @@ class GameView extends GameCanvas implements Runnable {
 								 }
 							}
 							if(_tmoveY > tmoveY + getHeight()/10){
-								keyClicked(23);
+								keyClicked(KEY_FIRE);
 							}
 						}
 					
@@ -1068,32 +1068,32 @@ class GameView extends GameCanvas implements Runnable {
 						for (int i = 0; i < distance; i++) {
 							switch (direction) {
 							case 0:
-								keyClicked(20);
-								keyClicked(22);
+								keyClicked(KEY_DOWN);
+								keyClicked(KEY_RIGHT);
 								break;
 							case 1:
-								keyClicked(19);
+								keyClicked(KEY_UP);
 								break;
 							case 2:
-								keyClicked(19);
-								keyClicked(22);
+								keyClicked(KEY_UP);
+								keyClicked(KEY_RIGHT);
 								break;
 							case 3:
-								keyClicked(22);
+								keyClicked(KEY_RIGHT);
 								break;
 							case 4:
-								keyClicked(19);
-								keyClicked(21);
+								keyClicked(KEY_UP);
+								keyClicked(KEY_LEFT);
 								break;
 							case 5:
-								keyClicked(20);
+								keyClicked(KEY_DOWN);
 								break;
 							case 6:
-								keyClicked(20);
-								keyClicked(21);
+								keyClicked(KEY_DOWN);
+								keyClicked(KEY_LEFT);
 								break;
 							case 7:
-								keyClicked(21);
+								keyClicked(KEY_LEFT);
 								break;
 							}	
 						}
@@ -1127,7 +1127,7 @@ class GameView extends GameCanvas implements Runnable {
 						if (select > -1) {
 							int d = select - m_key;
 							for (int i = 0; i < Math.abs(d); i++) {
-								keyClicked(d > 0 ? 20 : 19);
+								keyClicked(d > 0 ? KEY_DOWN : KEY_UP);
 							}
 						}
 					}
@@ -1168,37 +1168,37 @@ class GameView extends GameCanvas implements Runnable {
 						}
 						switch (select) {
 						case 0:
-							keyClicked(21);
-							keyClicked(19);
+							keyClicked(KEY_LEFT);
+							keyClicked(KEY_UP);
 							break;
 						case 1:
-							keyClicked(19);
+							keyClicked(KEY_UP);
 							break;
 						case 2:
-							keyClicked(22);
-							keyClicked(19);
+							keyClicked(KEY_RIGHT);
+							keyClicked(KEY_UP);
 							break;
 						case 3:
-							keyClicked(21);
+							keyClicked(KEY_LEFT);
 							break;
 						case 4:
 							break;
 						case 5:
-							keyClicked(22);
+							keyClicked(KEY_RIGHT);
 							break;
 						case 6:
-							keyClicked(21);
-							keyClicked(20);
+							keyClicked(KEY_LEFT);
+							keyClicked(KEY_DOWN);
 							break;
 						case 7:
-							keyClicked(20);
+							keyClicked(KEY_DOWN);
 							break;
 						case 8:
-							keyClicked(22);
-							keyClicked(20);
+							keyClicked(KEY_RIGHT);
+							keyClicked(KEY_DOWN);
 							break;
 						default:
-							keyClicked(23);
+							keyClicked(KEY_FIRE);
 							break;
 						}
 					}
@@ -1260,16 +1260,16 @@ class GameView extends GameCanvas implements Runnable {
 			if (select > -1) {
 				switch (select) {
 				case 0:
-					keyClicked(21);
+					keyClicked(KEY_LEFT);
 					break;
 				case 1:
-					keyClicked(22);
+					keyClicked(KEY_RIGHT);
 					break;
 				case 2:
-					keyClicked(19);
+					keyClicked(KEY_UP);
 					break;
 				case 3:
-					keyClicked(20);
+					keyClicked(KEY_DOWN);
 					break;
 				}
 			}
@@ -1280,7 +1280,7 @@ class GameView extends GameCanvas implements Runnable {
 					txtMB[0].pageIndex = 0;
 					txtMB[0].setPage();
 				}else{
-					keyClicked(20);
+					keyClicked(KEY_DOWN);
 				}
 			}
 		}
@@ -1307,10 +1307,10 @@ class GameView extends GameCanvas implements Runnable {
 			if (select > -1) {
 				switch (select) {
 				case 0:
-					keyClicked(21);
+					keyClicked(KEY_LEFT);
 					break;
 				case 1:
-					keyClicked(22);
+					keyClicked(KEY_RIGHT);
 					break;
 				}
 			}
@@ -1344,7 +1344,7 @@ class GameView extends GameCanvas implements Runnable {
 			if (select > -1) {
 				int d = select - m_key;
 				for (int i = 0; i < Math.abs(d); i++) {
-					keyClicked(d > 0 ? 20 : 19);
+					keyClicked(d > 0 ? KEY_DOWN : KEY_UP);
 				}
 			}
 		}
@@ -1427,12 +1427,12 @@ class GameView extends GameCanvas implements Runnable {
 				// selection there one step at a time.
 				if(row != -1){
 					if(row != st_key){
-						keyClicked(row > st_key?20 : 19);
+						keyClicked(row > st_key? KEY_DOWN : KEY_UP);
 					}else{
 						int select = (mouse.x - board3_Start[row])/(gameCardW+1);
 						int d = select - card_select_pos[row];
 						for (int i = 0; i < Math.abs(d); i++) {
-							keyClicked(d > 0 ? 22 : 21);
+							keyClicked(d > 0 ? KEY_RIGHT : KEY_LEFT);
 						}
 					}
 				}
@@ -1484,7 +1484,7 @@ class GameView extends GameCanvas implements Runnable {
 			if (select > -1) {
 				int d = select - card_select_pos[1];
 				for (int i = 0; i < Math.abs(d); i++) {
-					keyClicked(d > 0 ? 22 : 21);
+					keyClicked(d > 0 ? KEY_RIGHT : KEY_LEFT);
 				}
 			}
 			if(mouse.in(txtMB[0].board_x, txtMB[0].board_y, txtMB[0].board_w, txtMB[0].board_h)){
@@ -1493,7 +1493,7 @@ class GameView extends GameCanvas implements Runnable {
 					txtMB[0].pageIndex = 0;
 					txtMB[0].setPage();
 				}else{
-					keyClicked(20);
+					keyClicked(KEY_DOWN);
 				}
 			}
 		}
@@ -1532,13 +1532,13 @@ class GameView extends GameCanvas implements Runnable {
 			}
 			switch (select) {
 			case 0:
-				keyClicked(21);
+				keyClicked(KEY_LEFT);
 				break;
 			case 1:
-				keyClicked(22);
+				keyClicked(KEY_RIGHT);
 				break;
 			case 2:
-				keyClicked(23);
+				keyClicked(KEY_FIRE);
 				break;
 			}
 		}
@@ -1582,7 +1582,7 @@ class GameView extends GameCanvas implements Runnable {
 				if (select > -1) {
 					int d = select - scores.Settings[1];
 					for (int i = 0; i < Math.abs(d); i++) {
-						keyClicked(d > 0 ? 22 : 21);
+						keyClicked(d > 0 ? KEY_RIGHT : KEY_LEFT);
 					}
 				}
 				if(mouse.in(txtMB[0].board_x, txtMB[0].board_y, txtMB[0].board_w, txtMB[0].board_h)){
@@ -1591,7 +1591,7 @@ class GameView extends GameCanvas implements Runnable {
 						txtMB[0].pageIndex = 0;
 						txtMB[0].setPage();
 					}else{
-						keyClicked(20);
+						keyClicked(KEY_DOWN);
 					}
 				}
 			}
@@ -1622,7 +1622,7 @@ class GameView extends GameCanvas implements Runnable {
 				if (select > -1) {
 					int d = select - m_key;
 					for (int i = 0; i < Math.abs(d); i++) {
-						keyClicked(d > 0 ? 20 : 19);
+						keyClicked(d > 0 ? KEY_DOWN : KEY_UP);
 					}
 				}
 			}
@@ -1639,11 +1639,11 @@ class GameView extends GameCanvas implements Runnable {
 						mb.pageIndex = 0;
 						mb.setPage();
 					}else{
-						keyClicked(20);
+						keyClicked(KEY_DOWN);
 					}
 				}
 				if (select == -1) {
-					keyClicked(23);
+					keyClicked(KEY_FIRE);
 				}
 			}
 			break;
@@ -1674,10 +1674,10 @@ class GameView extends GameCanvas implements Runnable {
 				}
 				switch (select) {
 				case 0:
-					keyClicked(21);
+					keyClicked(KEY_LEFT);
 					break;
 				case 1:
-					keyClicked(22);
+					keyClicked(KEY_RIGHT);
 					break;
 				}
 				
@@ -1687,7 +1687,7 @@ class GameView extends GameCanvas implements Runnable {
 						txtMB[0].pageIndex = 0;
 						txtMB[0].setPage();
 					}else{
-						keyClicked(20);
+						keyClicked(KEY_DOWN);
 					}
 				}
 			}
@@ -2041,13 +2041,13 @@ class GameView extends GameCanvas implements Runnable {
 			}
 			switch (select) {
 			case 0:
-				keyClicked(62);
+				keyClicked(SOFTKEY_L);
 				break;
 			case 1:
-				keyClicked(45);
+				keyClicked(SOFTKEY_R);
 				break;
 			case 2:
-				keyClicked(23);
+				keyClicked(KEY_FIRE);
 				break;
 			}
 		}
@@ -2072,10 +2072,10 @@ class GameView extends GameCanvas implements Runnable {
 			}
 			switch (select) {
 			case 0:
-				keyClicked(62);
+				keyClicked(SOFTKEY_L);
 				break;
 			case 1:
-				keyClicked(45);
+				keyClicked(SOFTKEY_R);
 				break;
 			}
 		}
@@ -2281,21 +2281,21 @@ class GameView extends GameCanvas implements Runnable {
     protected synchronized void keyPressed(int keyCode) {
     	try {
 			// Each test mode toggles after six presses of its key.
-			if (IS_TEST_MODE && keyCode == 14) {// test
+			if (IS_TEST_MODE && keyCode == KEY_Num7) {// test
 				skey1++;
 				if (skey1 == 6) {
 					skey1 = 0;
 					testMode1 = !testMode1;
 				}
 			}
-			if (IS_TEST_MODE && keyCode == 16) {// test
+			if (IS_TEST_MODE && keyCode == KEY_Num9) {// test
 				skey2++;
 				if (skey2 == 6) {
 					skey2 = 0;
 					testMode2 = !testMode2;
 				}
 			}
-			if (IS_TEST_MODE && keyCode == 8) {// test
+			if (IS_TEST_MODE && keyCode == KEY_Num1) {// test
 				skey3++;
 				if (skey3 == 6) {
 					skey3 = 0;
@@ -2306,7 +2306,7 @@ class GameView extends GameCanvas implements Runnable {
 					}
 				}
 			}
-			if (IS_TEST_MODE && keyCode == 10) {// test
+			if (IS_TEST_MODE && keyCode == KEY_Num3) {// test
 				skey4++;
 				if (skey4 == 6) {
 					skey4 = 0;
@@ -2349,13 +2349,13 @@ class GameView extends GameCanvas implements Runnable {
 		if(scores.isFirstLaunch){
 			int action = getGameAction(keyCode);
 			switch (action) {
-			case 21:
-			case 22:
+			case KEY_LEFT:
+			case KEY_RIGHT:
 				// Either arrow key toggles the sound setting between 0 and 1 and saves it.
 				scores.Settings[0] = (scores.Settings[0] + 1)%2;
 				scores.setSetting(0, scores.Settings[0]);
 				break;
-			case 23:
+			case KEY_FIRE:
 				setState(SPLASH);
 				break;
 			}
@@ -2370,10 +2370,10 @@ class GameView extends GameCanvas implements Runnable {
 		} else {
 			switch (play_state) {
 			case PLAY_Normal:
-				if(Math.abs(keyCode) == 62){//狀態
+				if(Math.abs(keyCode) == SOFTKEY_L){//狀態
 					play_state = PLAY_CharInfo;
 					return;
-				}else if(Math.abs(keyCode) == 45){//存取档
+				}else if(Math.abs(keyCode) == SOFTKEY_R){//存取档
 					m_key = 0;
 					itemSelect = 6;
 					menu_state = 0;
@@ -2384,20 +2384,20 @@ class GameView extends GameCanvas implements Runnable {
 				int action = getGameAction(keyCode);
 				if (currChar.go_state == 1) {
 					switch (action) {
-					case 20:
-					case 19:
+					case KEY_DOWN:
+					case KEY_UP:
 						if(currChar.go_state == 1 && currChar.isHomeBuilded[7] && play_menu_key == 0){
 							die_key = itemKey(die_key, 1, 2);
 							dieNum = die_key == 0?1:2;
 						}
 						break;
-					case 21:
+					case KEY_LEFT:
 						play_menu_key = itemKey(play_menu_key, -1, 5);
 						break;
-					case 22:
+					case KEY_RIGHT:
 						play_menu_key = itemKey(play_menu_key, 1, 5);
 						break;
-					case 23:
+					case KEY_FIRE:
 						switch (play_menu_key) {
 						case 0:// 骰子
 							dieSp++;
@@ -2483,7 +2483,7 @@ class GameView extends GameCanvas implements Runnable {
 	}
 
 	protected void keyPressedRoadBuild(int keyCode) {
-		if(Math.abs(keyCode) == 62 ){
+		if(Math.abs(keyCode) == SOFTKEY_L ){
 			isUserControl = false;
 			// Marks the tile for the build animation that run() plays through buildInnSp. The
 			// building is placed there later, not here.
@@ -2498,16 +2498,16 @@ class GameView extends GameCanvas implements Runnable {
 				deal_NumCard(1, whosTurn);
 			}
 			play_state = PLAY_Normal;
-		}else if(Math.abs(keyCode) == 45 ){
+		}else if(Math.abs(keyCode) == SOFTKEY_R ){
 			play_state = PLAY_Normal;
 			End_Action();
 		}else{
 			int action = getGameAction(keyCode);
 			switch (action) {
-				case 21:
+				case KEY_LEFT:
 					rb_key = itemKey(rb_key, -1, 3);
 					break;
-				case 22:
+				case KEY_RIGHT:
 					rb_key = itemKey(rb_key, 1, 3);
 					break;
 			}
@@ -2519,7 +2519,7 @@ class GameView extends GameCanvas implements Runnable {
 	protected void keyPressedStore(int keyCode) {
 		try {
 	
-			if(Math.abs(keyCode) == 62 ){//買進商店卡片
+			if(Math.abs(keyCode) == SOFTKEY_L ){//買進商店卡片
 				if (st_key == 0) {//商店卡片
 					if (cardV[1].size() >= currChar.cardMax) {
 						setMsg(1, 0);
@@ -2576,19 +2576,19 @@ class GameView extends GameCanvas implements Runnable {
 						}
 					}
 				}
-			}else if(Math.abs(keyCode) == 45 ){
+			}else if(Math.abs(keyCode) == SOFTKEY_R ){
 				play_state = PLAY_Normal;
 				txtMB[0].isShowArrow = true;
 				End_Action();
 			}else{
-			// Keys 10 and 16 page the card description.
-			if(keyCode == 10) txtMB[0].prevKey();
-			if(keyCode == 16) txtMB[0].nextKey();
+			// Number keys 3 and 9 page the card description.
+			if(keyCode == KEY_Num3) txtMB[0].prevKey();
+			if(keyCode == KEY_Num9) txtMB[0].nextKey();
 
 			int action = getGameAction(keyCode);
 			switch (action) {
-			case 20:
-			case 19:
+			case KEY_DOWN:
+			case KEY_UP:
 				st_key++;
 				st_key %= 2;
 				if(st_key == 0){
@@ -2603,7 +2603,7 @@ class GameView extends GameCanvas implements Runnable {
 					btnR = 2;
 				}
 				break;
-			case 21:
+			case KEY_LEFT:
 				if (cardV[st_key].size() != 0 && card_key[st_key] != 0) {
 					// The highlight stays in the middle slot (index 2) while the window can still
 					// scroll, and moves to the edge only at either end of the list.
@@ -2621,7 +2621,7 @@ class GameView extends GameCanvas implements Runnable {
 					}
 				}else return;
 				break;
-			case 22:
+			case KEY_RIGHT:
 				if (cardV[st_key].size() != 0 && card_key[st_key] != cardV[st_key].size() - 1) {
 					if (card_select_pos[st_key] < 2) {
 						card_select_pos[st_key]++;
@@ -2646,21 +2646,21 @@ class GameView extends GameCanvas implements Runnable {
 	}
 	
 	protected void keyPressedSave(int keyCode) {
-		if(Math.abs(keyCode) == 62 ){
+		if(Math.abs(keyCode) == SOFTKEY_L ){
 			Save();
 			play_state = PLAY_Normal;
-		}else if(Math.abs(keyCode) == 45 ){
+		}else if(Math.abs(keyCode) == SOFTKEY_R ){
 			play_state = PLAY_Normal;
 		}else{
 			int action = getGameAction(keyCode);
 			switch (action) {
-			case 19:
+			case KEY_UP:
 				m_key = itemKey(m_key, -1, 3);
 				break;
-			case 20:
+			case KEY_DOWN:
 				m_key = itemKey(m_key, 1, 3);
 				break;
-			case 23:
+			case KEY_FIRE:
 				Save();
 				play_state = PLAY_Normal;
 				break;
@@ -2671,7 +2671,7 @@ class GameView extends GameCanvas implements Runnable {
 	protected void keyPressedBrowse(int keyCode) {
 		int action = getGameAction(keyCode);
 		switch (action) {
-		case 19:
+		case KEY_UP:
 			// Test mode 2 changes the tick length instead of scrolling.
 			if(testMode2)
 				Timer -= 5;
@@ -2684,7 +2684,7 @@ class GameView extends GameCanvas implements Runnable {
 				}
 			}
 			break;
-		case 20:
+		case KEY_DOWN:
 			if(testMode2)
 				Timer += 5;
 			else {
@@ -2694,7 +2694,7 @@ class GameView extends GameCanvas implements Runnable {
 				}
 			}
 			break;
-		case 21:
+		case KEY_LEFT:
 			if(testMode2)
 				Timer -= 50;
 			else {
@@ -2704,7 +2704,7 @@ class GameView extends GameCanvas implements Runnable {
 				}
 			}
 			break;
-		case 22:
+		case KEY_RIGHT:
 			if(testMode2)
 				Timer += 50;
 			else {
@@ -2714,7 +2714,7 @@ class GameView extends GameCanvas implements Runnable {
 				}
 			}
 			break;
-		case 23:
+		case KEY_FIRE:
 			play_menu_key = 0;
 			play_state = PLAY_Normal;
 			// Leaving browse mode restores the view saved in rec_x and rec_y.
@@ -2728,7 +2728,7 @@ class GameView extends GameCanvas implements Runnable {
 		System.out.println("keyPressedSelectHome:" + keyCode);
 		// level was already raised in LevelUp, so initLevel builds the next level with the chosen
 		// home.
-		if (Math.abs(keyCode) == 62) {
+		if (Math.abs(keyCode) == SOFTKEY_L) {
 			scores.setSetting(2, scores.Settings[2]);
 			chars[scores.Settings[1]].Home_id = scores.Settings[2];
 			isLevelUp = false;
@@ -2739,18 +2739,18 @@ class GameView extends GameCanvas implements Runnable {
 		} else {
 			int action = getGameAction(keyCode);
 			switch (action) {
-			case 19:
+			case KEY_UP:
 				txtMB[0].prevKey();
 				break;
-			case 20:
+			case KEY_DOWN:
 				txtMB[0].nextKey();
 				break;
-			case 21:
+			case KEY_LEFT:
 				scores.Settings[2] = itemKey(scores.Settings[2], -1, 4);
 				// Home descriptions for this screen start at PLAY string 76.
 				txtMB[0].setMsg(txtString[76 + scores.Settings[2]]);
 				break;
-			case 22:
+			case KEY_RIGHT:
 				scores.Settings[2] = itemKey(scores.Settings[2], 1, 4);
 				txtMB[0].setMsg(txtString[76 + scores.Settings[2]]);
 				break;
@@ -2760,7 +2760,7 @@ class GameView extends GameCanvas implements Runnable {
 
 	protected void keyPressedSelectChar(int keyCode) {
 
-		if (Math.abs(keyCode) == 62) {
+		if (Math.abs(keyCode) == SOFTKEY_L) {
 			isUserControl = false;
 			useCardToWho = m_key;
 			play_state = PLAY_Normal;
@@ -2820,12 +2820,12 @@ class GameView extends GameCanvas implements Runnable {
 		}
 		int action = getGameAction(keyCode);
 		switch (action) {
-		case 19:
+		case KEY_UP:
 			m_key--;
 			if (m_key < 0)
 				m_key = 2;
 			break;
-		case 20:
+		case KEY_DOWN:
 			m_key++;
 			if (m_key >= 3)
 				m_key = 0;
@@ -2835,7 +2835,7 @@ class GameView extends GameCanvas implements Runnable {
 	}
 
 	protected void keyPressedSelectMap(int keyCode) {
-		if(Math.abs(keyCode) == 62 ){
+		if(Math.abs(keyCode) == SOFTKEY_L ){
 			switch (card_id) {
 			case 14:
 				System.out.println("------------keyPressedSelectMap:" + sel0 + " " + sel1);
@@ -2879,26 +2879,26 @@ class GameView extends GameCanvas implements Runnable {
 			}
 		}else{
 			// Cancelling also starts the dice.
-			if(Math.abs(keyCode) == 45 ){
+			if(Math.abs(keyCode) == SOFTKEY_R ){
 			isSelect = false;
 			play_state = PLAY_Normal;
 			dieSp++;
 			}
 		int action = getGameAction(keyCode);
 		switch (action) {
-		case 19:
+		case KEY_UP:
 			if(!bg.isOutScreen(sel0-1, sel1))
 				sel0--;
 			break;
-		case 20:
+		case KEY_DOWN:
 			if(!bg.isOutScreen(sel0+1, sel1))
 				sel0++;
 			break;
-		case 21:
+		case KEY_LEFT:
 			if(!bg.isOutScreen(sel0, sel1-1))
 				sel1--;
 			break;
-		case 22:
+		case KEY_RIGHT:
 			if(!bg.isOutScreen(sel0, sel1+1))
 				sel1++;
 			break;
@@ -2908,7 +2908,7 @@ class GameView extends GameCanvas implements Runnable {
 
 	protected void keyPressedHomeBuild(int keyCode) {
 		System.out.println("keyPressedHomeBuild");
-		if(Math.abs(keyCode) == 62 ){
+		if(Math.abs(keyCode) == SOFTKEY_L ){
 			try {
 				if (currChar.exp_point >= exp_Point_Cost) {
 					isUserControl = false;
@@ -2957,22 +2957,22 @@ class GameView extends GameCanvas implements Runnable {
 			} catch (Exception e) {
 				System.out.println("keyPressedHomeBuild err:" + e.toString());
 			}
-		}else if(Math.abs(keyCode) == 45 ){
+		}else if(Math.abs(keyCode) == SOFTKEY_R ){
 			currChar.go_state = 1;
 			play_state = PLAY_Normal;
 		}else{
 			int action = getGameAction(keyCode);
 			switch (action) {
-			case 19:
+			case KEY_UP:
 				txtMB[0].prevKey();
 				break;
-			case 20:
+			case KEY_DOWN:
 				txtMB[0].nextKey();
 				break;
-			case 21:
+			case KEY_LEFT:
 				hb_key = itemKey(hb_key, -1, currChar.homeV.size());
 				break;
-			case 22:
+			case KEY_RIGHT:
 				hb_key = itemKey(hb_key, 1, currChar.homeV.size());
 				break;
 			}
@@ -2985,7 +2985,7 @@ class GameView extends GameCanvas implements Runnable {
 			play_state = PLAY_Normal;
 			m_key = 0;
 		} else {
-			if(Math.abs(keyCode) == 62 ){
+			if(Math.abs(keyCode) == SOFTKEY_L ){
 				m_key = 0;
 				if (cardV[1].size() != 0) {
 					cardV[1].removeElementAt(card_key[1]);
@@ -3011,20 +3011,20 @@ class GameView extends GameCanvas implements Runnable {
 						btnM = 2;
 					}
 				}
-			}else if(Math.abs(keyCode) == 45 ){
+			}else if(Math.abs(keyCode) == SOFTKEY_R ){
 				play_state = PLAY_Normal;
 				m_key = 0;
 			}else{
 				try {
 			int action = getGameAction(keyCode);
 			switch (action) {
-			case 19:
+			case KEY_UP:
 				txtMB[0].prevKey();
 				break;
-			case 20:
+			case KEY_DOWN:
 				txtMB[0].nextKey();
 				break;
-			case 21:
+			case KEY_LEFT:
 				if (card_key[1] != 0) {
 					if (card_select_pos[1] > 2) {
 						card_select_pos[1]--;
@@ -3042,7 +3042,7 @@ class GameView extends GameCanvas implements Runnable {
 				}
 
 				break;
-			case 22:
+			case KEY_RIGHT:
 				if (card_key[1] != cardV[1].size() - 1) {
 					if (card_select_pos[1] < 2) {
 						card_select_pos[1]++;
@@ -3060,7 +3060,7 @@ class GameView extends GameCanvas implements Runnable {
 				}
 
 				break;
-			case 23:
+			case KEY_FIRE:
 				// Card 28 only shows a message and cannot be used.
 				if(card_id == 28){
 					setMsg(6, 25);
@@ -3085,17 +3085,17 @@ class GameView extends GameCanvas implements Runnable {
 		
 				action = getGameAction(keyCode);
 				switch (action) {
-				case 21:
+				case KEY_LEFT:
 					m_key = itemKey(m_key, -1, itemNum[menu_state]);
 					// menuItems maps list position to an action id. Id 6, the continue option, is
 					// present only after a game has been started or loaded.
 					itemSelect = menuItems[m_key];
 					break;
-				case 22:
+				case KEY_RIGHT:
 					m_key = itemKey(m_key, 1, itemNum[menu_state]);
 					itemSelect = menuItems[m_key];
 					break;
-				case 23:
+				case KEY_FIRE:
 					itemSelect = menuItems[m_key];
 					switch (itemSelect) {
 					case 0:
@@ -3138,7 +3138,7 @@ class GameView extends GameCanvas implements Runnable {
 			case 4://居住盤選擇
 				// Character choice leads to the home choice, and confirming the home starts level
 				// 1.
-				if (Math.abs(keyCode) == 62) {
+				if (Math.abs(keyCode) == SOFTKEY_L) {
 					 if(menu_state == 1){
 						scores.setSetting(1, scores.Settings[1]);
 						m_key = 0;
@@ -3167,20 +3167,20 @@ class GameView extends GameCanvas implements Runnable {
 	
 					action = getGameAction(keyCode);
 					switch (action) {
-					case 19:
+					case KEY_UP:
 						txtMB[0].prevKey();
 						break;
-					case 20:
+					case KEY_DOWN:
 						txtMB[0].nextKey();
 						break;
-					case 21:
+					case KEY_LEFT:
 						scores.Settings[setId] = itemKey(scores.Settings[setId], -1,itemNum[menu_state]);
 						// MENU strings start at 2 for character texts and at 5 for home texts, one
 						// per choice.
 						txtMB[0].setMsg(txtString[txtId + scores.Settings[setId]]);
 						if (scores.Settings[1] == 2) char3Sp = 0;
 						break;
-					case 22:
+					case KEY_RIGHT:
 						scores.Settings[setId] = itemKey(scores.Settings[setId], 1,itemNum[menu_state]);
 						txtMB[0].setMsg(txtString[txtId + scores.Settings[setId]]);
 						if (scores.Settings[1] == 2) char3Sp = 0;
@@ -3191,24 +3191,24 @@ class GameView extends GameCanvas implements Runnable {
 		
 			case 2://save
 			
-					if(Math.abs(keyCode) == 62 ){
+					if(Math.abs(keyCode) == SOFTKEY_L ){
 						// An empty slot shows a message instead of loading.
 						if(!scores.isIdSaved(m_key)){
 							setMsg(-1, 0);
 						}else{
 							Load();
 						}
-					}else if(Math.abs(keyCode) == 45 ){
+					}else if(Math.abs(keyCode) == SOFTKEY_R ){
 						m_key = 0;
 						itemSelect = 0;
 						menu_state = 0;
 					}else{
 						action = getGameAction(keyCode);
 						switch (action) {
-						case 19:
+						case KEY_UP:
 							m_key = itemKey(m_key, -1, itemNum[menu_state]);
 						break;
-						case 20:
+						case KEY_DOWN:
 							m_key = itemKey(m_key, 1, itemNum[menu_state]);
 						break;
 					}
@@ -3218,13 +3218,13 @@ class GameView extends GameCanvas implements Runnable {
 			case 3://msg
 				action = getGameAction(keyCode);
 				switch (action) {
-				case 19:
+				case KEY_UP:
 					mb.prevKey();
 				break;
-				case 20:
+				case KEY_DOWN:
 					mb.nextKey();
 				break;
-				case 23:
+				case KEY_FIRE:
 					m_key = 0;
 					itemSelect = 0;
 					menu_state = 0;
@@ -4048,7 +4048,7 @@ class GameView extends GameCanvas implements Runnable {
 					}					
 					break;
 				case 10:
-					keyPressedHomeBuild(62);
+					keyPressedHomeBuild(SOFTKEY_L);
 					break;
 				case 11:
 					bg.goto_Next_AirPort();
@@ -4429,7 +4429,7 @@ class GameView extends GameCanvas implements Runnable {
 			if(mouse.in(mb.board_x, mb.board_y, mb.board_w, mb.board_h)){
 				// A tap in the 5 px bar above the thumb pages up and one below it pages down. On
 				// the last page the thumb sits at the bottom of the bar.
-				if(mouse.x >= mb.barX && mouse.x <= mb.barX+5){
+				if(mouse.x >= mb.barX && mouse.x <= mb.barX+scrollW){
 					int tabH = mb.txt_h/mb.tabNum;
 					int tabY;
 					if(mb.tabIndex == mb.tabNum-1){//final page
@@ -4448,10 +4448,10 @@ class GameView extends GameCanvas implements Runnable {
 			
 			switch (select) {
 			case 0:
-				keyClicked(19);
+				keyClicked(KEY_UP);
 			break;
 			case 1:
-				keyClicked(20);
+				keyClicked(KEY_DOWN);
 			break;
 			}
 		}

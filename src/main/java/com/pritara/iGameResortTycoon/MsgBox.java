@@ -80,7 +80,7 @@ public class MsgBox implements Constants
 				{
 					this.isTime = false;
 					this.view.isMsg = false;
-					keyPressed(62);
+					keyPressed(GameCanvas.SOFTKEY_L);
 				}
 			}
 			if ((this.isImg) && (!this.imgName.equals("")))
@@ -93,22 +93,22 @@ public class MsgBox implements Constants
 			}
 			if (this.tabNum > 1)
 			{
-				this.barX = this.txt_x + this.txt_w + 2;
+				this.barX = this.txt_x + this.txt_w + scrollSpc;
 				this.barY = this.txt_y;
-				this.view.setColor(13421823);
-				this.view.fillRect(this.barX, this.barY, 5, this.txt_h);
+				this.view.setColor(0xCCCCFF);
+				this.view.fillRect(this.barX, this.barY, scrollW, this.txt_h);
 				// The last tab is pinned to the bottom so integer division leaves no gap: txt_h
 				// 100 and tabNum 3 give tabH 33, and tab 2 starts at 67 rather than 66.
 				int tabH = (this.txt_h / this.tabNum);
 				int i = this.barY + this.tabIndex * tabH;
 				if (this.tabIndex == this.tabNum - 1)
 					i = this.barY + this.txt_h - tabH;
-				this.view.setColor(16777215);
-				this.view.drawLine(this.barX, i, this.barX + 5 - 1, i);
+				this.view.setColor(0xFFFFFF);
+				this.view.drawLine(this.barX, i, this.barX + scrollW - 1, i);
 				this.view.drawLine(this.barX, i, this.barX, i + tabH);
 				this.view.setColor(0);
-				this.view.drawLine(this.barX, i + tabH, this.barX + 5 - 1, i + tabH);
-				this.view.drawLine(this.barX + 5 - 1, i, this.barX + 5 - 1,
+				this.view.drawLine(this.barX, i + tabH, this.barX + scrollW - 1, i + tabH);
+				this.view.drawLine(this.barX + scrollW - 1, i, this.barX + scrollW - 1,
 						i + tabH);
 				if (this.isShowArrow)
 				{
@@ -494,9 +494,9 @@ public class MsgBox implements Constants
 		// key 62 (space) answers 0, key 45 answers 1
 		int response = -1;
 		// Math.abs lets negative key codes match as well.
-		if (Math.abs(keyCode) == 62)
+		if (Math.abs(keyCode) == GameCanvas.SOFTKEY_L)
 			response = 0;
-		if (Math.abs(keyCode) == 45)
+		if (Math.abs(keyCode) == GameCanvas.SOFTKEY_R)
 			response = 1;
 		if (response != -1)
 		{
@@ -505,9 +505,9 @@ public class MsgBox implements Constants
 		} else {
 			// 19 / 20: d-pad up / down
 			int action = this.view.getGameAction(keyCode);
-			if (action == 19)
+			if (action == GameCanvas.KEY_UP)
 				prevKey();
-			if (action == 20)
+			if (action == GameCanvas.KEY_DOWN)
 				nextKey();
 		}
 	}
