@@ -306,7 +306,7 @@ public class Background implements Constants
                             case 0:
                                 if (firstRoad_index1 == 0)
                                 {
-                                    if (map[0][i][j] > 0 && map[0][i][j] < 20)
+                                    if (map[0][i][j] > 0 && map[0][i][j] < ROAD_MAX_ID)
                                     {
                                         firstRoad_index0 = i;
                                         firstRoad_index1 = j;
@@ -314,7 +314,7 @@ public class Background implements Constants
                                 }
                                 // Only the first three tile-9 cells become start cells. Each home
                                 // position sits 4 rows up and 1 column left of its start.
-                                if (start_counter < 3 && map[0][i][j] == 9)
+                                if (start_counter < 3 && map[0][i][j] == START_ID)
                                 {
                                     start[start_counter][0] = i;
                                     start[start_counter][1] = j;
@@ -323,7 +323,7 @@ public class Background implements Constants
                                     Home_Pos[start_counter][1] = j - 1;
                                     start_counter++;
                                 }
-                                if (map[0][i][j] == 6)
+                                if (map[0][i][j] == HOSMAP_ID)
                                 {
                                     hosMap = new int[]
                                             {
@@ -332,7 +332,7 @@ public class Background implements Constants
                                 }
                                 break;
                             case 1:
-                                if (map[1][i][j] == 74)
+                                if (map[1][i][j] == HOSPITAL_ID)
                                 {
                                     hospital = new int[][]
                                             {
@@ -349,7 +349,7 @@ public class Background implements Constants
                             case 2:
                                 // Stored direction bytes start at 220. After the unsigned read,
                                 // 221 becomes direction 1, which is an index into four_Dir.
-                                map[2][i][j] = (byte) ((map[2][i][j] & 0xff) - 220);
+                                map[2][i][j] = (byte) ((map[2][i][j] & 0xff) - DIR_ID);
                                 break;
                         }
                     }
@@ -379,7 +379,7 @@ public class Background implements Constants
             allRoadV.addElement(new int[]
                     { firstRoad_index0, firstRoad_index1 });
 
-            if (map[0][firstRoad_index0][firstRoad_index1] == 4)
+            if (map[0][firstRoad_index0][firstRoad_index1] == AIRPORT_ID)
             {
                 airportV.addElement(new int[]
                         { firstRoad_index0, firstRoad_index1 });
@@ -392,7 +392,7 @@ public class Background implements Constants
             // or leaves the array. Airports are collected in road order.
             while (n_road[0] != firstRoad_index0 || n_road[1] != firstRoad_index1)
             {
-                if (map[0][n_road[0]][n_road[1]] == 4)
+                if (map[0][n_road[0]][n_road[1]] == AIRPORT_ID)
                 {
                     airportV.addElement(new int[]
                             { n_road[0], n_road[1] });
@@ -455,7 +455,7 @@ public class Background implements Constants
                     // An NPC of kind k is stored as id 100 + k, so kind 1 is 101 and kind 2 is
                     // 102. Only empty road cells are used. If no road cell is empty, this loop
                     // never ends.
-                    map[1][npc_loc[0]][npc_loc[1]] = (byte) (npc_num[lv][i] + 101 - 1);
+                    map[1][npc_loc[0]][npc_loc[1]] = (byte) (npc_num[lv][i] + NPC_ID - 1);
 
                     oldNPC_loc[i][0] = npc_loc[0];
                     oldNPC_loc[i][1] = npc_loc[1];
@@ -481,14 +481,14 @@ public class Background implements Constants
                     int npc_loc[] = (int[]) allRoadV.elementAt(view.getRandom(0, allRoadV.size() - 1));
                     if (map[1][npc_loc[0]][npc_loc[1]] == 0)
                     {
-                        map[1][npc_loc[0]][npc_loc[1]] = (byte) (npc_num[lv][i] + 101 - 1);
+                        map[1][npc_loc[0]][npc_loc[1]] = (byte) (npc_num[lv][i] + NPC_ID - 1);
                         // After respawn the lifetime comes from npc_Sp for the kind: 3 turns for
                         // kind 1 and 2 for kind 2. The first placement uses a random 2–6 instead.
                         npc_life[i] = npc_Sp[npc_num[lv][i] - 1];
 
                         // The old cell is cleared only if it still shows this NPC's id. A
                         // character may have been written over it since.
-                        if (map[1][oldNPC_loc[i][0]][oldNPC_loc[i][1]] == (byte) (npc_num[lv][i] + 101 - 1))
+                        if (map[1][oldNPC_loc[i][0]][oldNPC_loc[i][1]] == (byte) (npc_num[lv][i] + NPC_ID - 1))
                         {
                             map[1][oldNPC_loc[i][0]][oldNPC_loc[i][1]] = 0;
                         }
@@ -512,7 +512,7 @@ public class Background implements Constants
 
         // Bare owned land costs 100 per lot. Otherwise TOLL is indexed by 1-based type and floor,
         // shifted to 0-based.
-        int cost = (currBuild.buFloor > 0) ? TOLL[currBuild.buType - 1][currBuild.buFloor - 1] : 100;
+        int cost = (currBuild.buFloor > 0) ? TOLL[currBuild.buType - 1][currBuild.buFloor - 1] : LandToll;
 
         toll = adjNum * cost;
 
@@ -885,7 +885,7 @@ public class Background implements Constants
                 loc[view.whosTurn][1] = loc_1;
 
                 // Id 91 in layer 1 ends the walk on this cell, whatever steps are left.
-                if (map[1][loc_0][loc_1] == 91)
+                if (map[1][loc_0][loc_1] == BARRIER)
                 {
                     step = 0;
                     isShift = false;
@@ -917,9 +917,9 @@ public class Background implements Constants
                     // else sets it to 7.
                     switch (oldMap1)
                     {
-                        case 101:
-                        case 102:
-                            view.setMsg(5, oldMap1 - 101);
+                        case TOURIST_GROUP:
+                        case BAD_VISITOR:
+                            view.setMsg(5, oldMap1 - NPC_ID);
                             break;
                         default:
                             view.currChar.go_state = 7;
@@ -955,7 +955,7 @@ public class Background implements Constants
                             view.setMsg(1, 5);
                         }
                         break;
-                    case 4:
+                    case AIRPORT_ID:
                         if (view.currChar.isHomeBuilded[5])
                         {
                             if (view.isUser)
@@ -976,7 +976,7 @@ public class Background implements Constants
                             view.End_Action();
                         }
                         break;
-                    case 9:
+                    case START_ID:
                         int homeOwner = whosHome();
                         if (homeOwner != view.whosTurn)
                         {
@@ -1057,7 +1057,7 @@ public class Background implements Constants
                                     // The computer player buys land only with more than 300, and
                                     // builds only with more than 600 or more than the next floor's
                                     // Cost.
-                                    if (view.currChar.money > 300)
+                                    if (view.currChar.money > LandCost)
                                     {
                                         view.setMsg(2, 4);
                                     } else
@@ -1223,9 +1223,9 @@ public class Background implements Constants
                                     CHAR_GAP[mapIntId - 1][1] + grid_y - 256,
                                     map[2][j][i] * 5);
                         }
-                    } else if (mapIntId >= 71 && mapIntId < 101)
+                    } else if (mapIntId >= View_ID && mapIntId < NPC_ID)
                     {
-                        map1_id = mapIntId - 71;
+                        map1_id = mapIntId - View_ID;
                         temp_x = VIEW_GAP[map1_id][0] + grid_x - 256;
                         temp_y = VIEW_GAP[map1_id][1] + grid_y - 256;
 
@@ -1248,9 +1248,9 @@ public class Background implements Constants
                                     imgDir);
                         }
 
-                    } else if (mapIntId >= 101 && mapIntId < 121)
+                    } else if (mapIntId >= NPC_ID && mapIntId < HOME_Building_ID)
                     {
-                        map1_id = mapIntId - 101;
+                        map1_id = mapIntId - NPC_ID;
                         temp_x = (NPC_GAP[map1_id][0]) + grid_x - 256;
                         temp_y = (NPC_GAP[map1_id][1]) + grid_y - 256;
                         if (isInScreen(temp_x, temp_y, "npc_" + mapIntId))
@@ -1262,9 +1262,9 @@ public class Background implements Constants
                                     0);
                         }
 
-                    } else if (mapIntId >= 121 && mapIntId < 191)
+                    } else if (mapIntId >= HOME_Building_ID && mapIntId < Building_ID)
                     {
-                        map1_id = mapIntId - 121;
+                        map1_id = mapIntId - HOME_Building_ID;
                         temp_x = grid_x + Home_Id_To_Data[map1_id][map[3][j][i]][0];
                         // Home 138 bobs by 0, 5 or 10 pixels as GameView.sp advances.
                         temp_y = Home_Id_To_Data[map1_id][map[3][j][i]][1] + grid_y + ((mapIntId == 138) ? (GameView.sp / 3) % 3 * 5 : 0);
@@ -1282,9 +1282,9 @@ public class Background implements Constants
                                     temp_y,
                                     0);
                         }
-                    } else if (mapIntId >= 191 && mapIntId < 220)
+                    } else if (mapIntId >= Building_ID && mapIntId < DIR_ID)
                     {
-                        map1_id = mapIntId - 191;
+                        map1_id = mapIntId - Building_ID;
                         temp_x = (BUILDING_GAP[map1_id][0]) + grid_x - 256;
                         temp_y = (BUILDING_GAP[map1_id][1]) + grid_y - 256;
                         if (isInScreen(temp_x, temp_y, "building_" + mapIntId))

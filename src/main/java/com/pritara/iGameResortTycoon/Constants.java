@@ -27,7 +27,7 @@ public interface Constants {
 
 	int DIR_ID = 220;
 
-	byte HOPMAP_ID = 6;
+	byte HOSMAP_ID = 6;
 
 	int ROAD_MAX_ID = 20;
 

@@ -150,10 +150,10 @@ class GameView extends GameCanvas implements Runnable {
 		
 		bg = new Background(this);
 		
-		menuItems = new int[] { 0,1,2,3,4};
+		menuItems = new int[] { ITEM_NEWGAME, ITEM_LOAD, ITEM_SOUND, ITEM_HELP, ITEM_EXIT };
 
 		itemNum[0] = menuItems.length;
-		itemSelect = 0;
+		itemSelect = ITEM_NEWGAME;
 		mContext = context;
 	}
 
@@ -367,9 +367,9 @@ class GameView extends GameCanvas implements Runnable {
 						if (sp >= timeCount(3000)) {
 							removeImages( new
 								String[]{"end_w","gameover"});
-							menuItems = new int[] { 0,1,2,3,4};
+							menuItems = new int[] { ITEM_NEWGAME, ITEM_LOAD, ITEM_SOUND, ITEM_HELP, ITEM_EXIT };
 							itemNum[0] = menuItems.length;
-							itemSelect = 0;
+							itemSelect = ITEM_NEWGAME;
 
 							menu_state = 0;
 							m_key = 0;
@@ -383,9 +383,9 @@ class GameView extends GameCanvas implements Runnable {
 						if (level > 3) {
 							if (sp >= timeCount(5000)) {
 								removeImages( new String[]{ "end_w", "win1", "win2"});
-								menuItems = new int[] {0,1,2,3,4};
+								menuItems = new int[] { ITEM_NEWGAME, ITEM_LOAD, ITEM_SOUND, ITEM_HELP, ITEM_EXIT };
 								itemNum[0] = menuItems.length;
-								itemSelect = 0;
+								itemSelect = ITEM_NEWGAME;
 
 								menu_state = 0;
 								m_key = 0;
@@ -1510,7 +1510,7 @@ class GameView extends GameCanvas implements Runnable {
 		drawImage("arrow2", itemX + 20+ getImageWidth("arrow1")+ getFrameWidth("wordm"),	itemY + (itemH - getImageHeight("arrow1")) / 2);
 
 
-		if(itemSelect == 2 && scores.Settings[0] == 0){
+		if(itemSelect == ITEM_SOUND && scores.Settings[0] == 0){
 			drawImage("wordm_off", 	(getWidth() - getFrameWidth("wordm")) / 2 + menuOff_Pos[0],itemY + (itemH - getFrameHeight("wordm")) / 2 + menuOff_Pos[1]);
 			
 		}
@@ -2189,7 +2189,7 @@ class GameView extends GameCanvas implements Runnable {
 				
 				homeImgId = temp[0];
 				// Image ids start at 121 in this table.
-				homeTxtId = imgId_To_TxtId[homeImgId - 121];
+				homeTxtId = imgId_To_TxtId[homeImgId - HOME_Building_ID];
 				exp_Point_Cost = temp[1];
 				
 				// Home 6 lowers every home cost by one point.
@@ -2375,7 +2375,7 @@ class GameView extends GameCanvas implements Runnable {
 					return;
 				}else if(Math.abs(keyCode) == SOFTKEY_R){//存取档
 					m_key = 0;
-					itemSelect = 6;
+					itemSelect = ITEM_CONTI;
 					menu_state = 0;
 					setState(MENU);
 					return;
@@ -2840,10 +2840,10 @@ class GameView extends GameCanvas implements Runnable {
 			case 14:
 				System.out.println("------------keyPressedSelectMap:" + sel0 + " " + sel1);
 				// Card 14 needs an empty cell whose layer-0 value is at most 20.
-				if (bg.map[1][sel0][sel1] != 0 || bg.map[0][sel0][sel1] > 20) {
+				if (bg.map[1][sel0][sel1] != 0 || bg.map[0][sel0][sel1] > ROAD_MAX_ID) {
 					setMsg(6, 24);
 				} else {
-					bg.map[1][sel0][sel1] = 91;
+					bg.map[1][sel0][sel1] = BARRIER;
 					isSelect = false;
 					play_state = PLAY_Normal;
 					dieSp++;
@@ -2916,9 +2916,9 @@ class GameView extends GameCanvas implements Runnable {
 					// The home is placed at an offset from the character's home corner. Column [3]
 					// is the row offset and [2] the column offset, chosen per Home_id.
 					hb_loc0 = bg.Home_Pos[whosTurn][0] + Home_Id_To_Data[homeImgId
-							- 121][currChar.Home_id][3];
+							- HOME_Building_ID][currChar.Home_id][3];
 					hb_loc1 = bg.Home_Pos[whosTurn][1] + Home_Id_To_Data[homeImgId
-							- 121][currChar.Home_id][2];
+							- HOME_Building_ID][currChar.Home_id][2];
 					
 					bg.map[1][hb_loc0][hb_loc1] = (byte) homeImgId;
 					bg.map[3][hb_loc0][hb_loc1] = (byte) currChar.Home_id;
@@ -3098,34 +3098,34 @@ class GameView extends GameCanvas implements Runnable {
 				case KEY_FIRE:
 					itemSelect = menuItems[m_key];
 					switch (itemSelect) {
-					case 0:
+					case ITEM_NEWGAME:
 						stopSound();
 						txtMB[0].setMsgBox(txtString[2 + scores.Settings[1]], charBoardX, charTxtY, charBoardW, charTxtH,SMALL_FONT);
 						menu_state = 1;
 						m_key = 0;
 						break;
-					case 1://load
+					case ITEM_LOAD://load
 						stopSound();
 						menu_state = 2;
 						m_key = 0;
 						break;
-					case 2:
+					case ITEM_SOUND:
 						//scores.Settings[0]:1-->on   0-->off
 						scores.Settings[0] = itemKey(scores.Settings[0],-1,2);
 						scores.setSetting(0, scores.Settings[0]);
 						if(scores.Settings[0] == 0) stopSound();
-						else sound(5,-1);
+						else sound(sndMENU,-1);
 						
 						break;
-					case 3:
+					case ITEM_HELP:
 						menu_state = 3;
 						mb.setMsgBox(txtString[1], menuBoardX, menuBoardY, menuBoardW,menuBoardH, SMALL_FONT);
 						break;
-					case 4:
+					case ITEM_EXIT:
 						scores.closeStore();
 						game.destroyApp(true);
 						break;
-					case 6://繼續遊戲
+					case ITEM_CONTI://繼續遊戲
 						stopSound();
 						sound(chars[scores.Settings[1]].Home_id + 1, -1);
 						setState(PLAY);
@@ -3149,7 +3149,7 @@ class GameView extends GameCanvas implements Runnable {
 						char3Sp = 0;
 						scores.setSetting(2, scores.Settings[2]);
 						chars[scores.Settings[1]].Home_id = scores.Settings[2];
-						menuItems = new int[] {6,0,1,2,3,4};
+						menuItems = new int[] { ITEM_CONTI, ITEM_NEWGAME, ITEM_LOAD, ITEM_SOUND, ITEM_HELP, ITEM_EXIT };
 						itemNum[0] = menuItems.length;
 						initGame();
 						return;
@@ -3200,7 +3200,7 @@ class GameView extends GameCanvas implements Runnable {
 						}
 					}else if(Math.abs(keyCode) == SOFTKEY_R ){
 						m_key = 0;
-						itemSelect = 0;
+						itemSelect = ITEM_NEWGAME;
 						menu_state = 0;
 					}else{
 						action = getGameAction(keyCode);
@@ -3226,7 +3226,7 @@ class GameView extends GameCanvas implements Runnable {
 				break;
 				case KEY_FIRE:
 					m_key = 0;
-					itemSelect = 0;
+					itemSelect = ITEM_NEWGAME;
 					menu_state = 0;
 				break;
 				}
@@ -3358,7 +3358,7 @@ class GameView extends GameCanvas implements Runnable {
 			byte[] data = scores.LoadData(m_key);
 			// A slot shorter than 20 bytes is treated as empty and nothing is loaded.
 			if (data.length >= 20) {
-				menuItems = new int[] { 6,0,1,2,3,4};
+				menuItems = new int[] { ITEM_CONTI, ITEM_NEWGAME, ITEM_LOAD, ITEM_SOUND, ITEM_HELP, ITEM_EXIT };
 				itemNum[0] = menuItems.length;
 				ByteArrayInputStream bais = new ByteArrayInputStream(data);
 				DataInputStream dis = new DataInputStream(bais);
@@ -3594,11 +3594,11 @@ class GameView extends GameCanvas implements Runnable {
 				sp = 0;
 				switch (s) {
 				case SPLASH:
-					sound(0);
+					sound(sndSPLASH);
 					break;
 				case MENU:
 					stopSound();//音樂先關閉
-					sound(5, -1);//menu音樂
+					sound(sndMENU, -1);//menu音樂
 					txtString = loadStrings("//MENU");
 					// Layout values are computed only once, on the first entry into the menu.
 					// bottomH staying 0 marks that they are not set yet.
@@ -4082,13 +4082,13 @@ class GameView extends GameCanvas implements Runnable {
 				case 0:
 					if (response == 0) {
 						// Buying land needs more than 300.
-						if (currChar.money <= 300)
+						if (currChar.money <= LandCost)
 							setMsg(2, 2);
 						else {
 							bg.buyLand();
 							currChar.domainV.addElement(new int[] {
 									bg.currBuild.bu0, bg.currBuild.bu1 });
-							payMoney(300);
+							payMoney(LandCost);
 							End_Action();
 						}
 					} else if (response == 1) {
@@ -4118,7 +4118,7 @@ class GameView extends GameCanvas implements Runnable {
 				case 4:
 					bg.buyLand();
 					currChar.domainV.addElement(new int[] { bg.currBuild.bu0, bg.currBuild.bu1 });
-					payMoney(300);
+					payMoney(LandCost);
 					End_Action();
 					break;
 				case 5:

@@ -53,7 +53,7 @@ public class ScoreStore implements Constants{
 		try{
 			// This must run before writeStore or readStore, since both use the store and editor
 			// set here.
-			store = context.getSharedPreferences("Rich3Store", 0);
+			store = context.getSharedPreferences(scoreName, Context.MODE_PRIVATE);
 			editor = store.edit();
 			
 			// The flag is missing on first launch, so zeros are seeded once: settingNum 3 gives
@@ -85,7 +85,7 @@ public class ScoreStore implements Constants{
 	public void SaveData(int id,byte[] data)
 	{
 		// MODE_PRIVATE replaces any earlier save with the same id.
-		try (FileOutputStream store = context.openFileOutput("Rich3Store"+id, Context.MODE_PRIVATE))
+		try (FileOutputStream store = context.openFileOutput(scoreName+id, Context.MODE_PRIVATE))
 		{
 			DataOutputStream storeDS = new DataOutputStream(store);
 			storeDS.write(data);
@@ -103,7 +103,7 @@ public class ScoreStore implements Constants{
 		byte[] re = null;
 		try
 		{
-			FileInputStream store = context.openFileInput("Rich3Store"+id);
+			FileInputStream store = context.openFileInput(scoreName+id);
 		
 			DataInputStream storeDS = new DataInputStream(store);
 			
