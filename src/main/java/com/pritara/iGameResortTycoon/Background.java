@@ -167,7 +167,7 @@ public class Background implements Constants
             view.currChar.OneStepCount = 0;
         }
 
-        view.currChar.go_state = 5;
+        view.currChar.go_state = WALKING;
 
         // Takes the mover out of layer 1 while walking, because draw() shows it separately at the
         // screen anchor. The others are written back so a cell shared with the mover still shows
@@ -612,7 +612,7 @@ public class Background implements Constants
         sendWho = toWho;
         try
         {
-            view.chars[toWho].char_state = 3;
+            view.chars[toWho].char_state = SICK;
             int hos_0 = 0;
             int hos_1 = 0;
             for (int i = 0; i < 3; i++)
@@ -647,7 +647,7 @@ public class Background implements Constants
     public void outHospital()
     {
         view.currChar.char_state = 0;
-        view.currChar.go_state = -1;
+        view.currChar.go_state = DO_STATE;
         try
         {
             map[1][loc_0][loc_1] = 0;
@@ -901,7 +901,7 @@ public class Background implements Constants
 
                 }
 
-                if (step == 0 && view.currChar.go_state == 5)
+                if (step == 0 && view.currChar.go_state == WALKING)
                 {
                     isGoal = true;
                     // The occupant is read before the mover's id overwrites it, so landing on NPC
@@ -909,7 +909,7 @@ public class Background implements Constants
                     int oldMap1 = map[1][loc_0][loc_1];
                     map[1][loc_0][loc_1] = (byte) (view.whosTurn + 1);
 
-                    view.currChar.go_state = 6;
+                    view.currChar.go_state = GOAL;
 
                     view.isUserControl = false;
 
@@ -922,7 +922,7 @@ public class Background implements Constants
                             view.setMsg(5, oldMap1 - NPC_ID);
                             break;
                         default:
-                            view.currChar.go_state = 7;
+                            view.currChar.go_state = DO_GOAL;
                             break;
                     }
                 }
@@ -931,7 +931,7 @@ public class Background implements Constants
 
             // Second phase: runs the tile action once the arrival messages have finished and
             // go_state is 7.
-            if (isGoal && view.currChar.go_state == 7)
+            if (isGoal && view.currChar.go_state == DO_GOAL)
             {
                 isGoal=false;
                 switch (map[0][loc_0][loc_1])

@@ -47,7 +47,7 @@ public class Char implements Constants{
 		money=initData[view.level-1][0];
 		exp_point=4;
 		char_state=0;
-		go_state=0;
+		go_state=NORMAL;
 		clearAllStateCount();
 		domainV=new Vector();
 		domainNum=new int[3];
@@ -120,7 +120,7 @@ public class Char implements Constants{
 				else{
 					if(id==view.whosTurn) view.payMoney(400);
 				}
-				char_state=3;
+				char_state=SICK;
 				OneStepCount=0;
 				// Item 1 wipes every other state before it is stored below.
 				clearAllStateCount();
@@ -175,9 +175,9 @@ public class Char implements Constants{
 			}
 		}
 		if(bg.isGoal){
-			go_state=7;
+			go_state=DO_GOAL;
 		}else{
-			go_state=0;
+			go_state=NORMAL;
 		}
 	}
 	/**
@@ -305,7 +305,7 @@ public class Char implements Constants{
 							}
 							else{
 								view.dieSp++;
-								go_state=4;
+								go_state=DIEING;
 							}
 							break;
 						case 15:
@@ -316,30 +316,30 @@ public class Char implements Constants{
 							view.useCardToWho=getUseToWho();
 							if(view.useCardToWho==-1){
 								view.dieSp++;
-								go_state=4;
+								go_state=DIEING;
 							}
 							else view.setMsg(6,1); break;
 						case 18:		
 						case 17:
 							allCards.removeElement(new Integer(useCard_id));
 							view.dieSp++;
-							go_state=4; break;
+							go_state=DIEING; break;
 						// Cards that are not played are dropped, and the turn ends through
 						// go_state 4.
 						default:		
 							allCards.removeElement(new Integer(useCard_id));
 							view.dieSp++;
-							go_state=4; break;
+							go_state=DIEING; break;
 						}
 					}
 					else{
 						view.dieSp++;
-						go_state=4;
+						go_state=DIEING;
 					}
 				}
 				catch(Exception e){ 
 					view.dieSp++;
-					go_state=4; 
+					go_state=DIEING; 
 				}
 				break;
 			}

@@ -206,7 +206,7 @@ class GameView extends GameCanvas implements Runnable {
 	 * show a message whose effect doMsg applies.
 	 */
 	public void useGameCard() {
-		currChar.go_state = 3;
+		currChar.go_state = USECARD;
 		play_state = PLAY_Normal;
 		currChar.removeCard(card_id);
 
@@ -446,21 +446,21 @@ class GameView extends GameCanvas implements Runnable {
 						// Turn steps run through go_state: -1 updates status counters, 0 decides
 						// whether the character may act, 1 waits for a choice, 4 rolls, 8 ends the
 						// action, and 10 waits for the next turn.
-						if (currChar.go_state == -1) {
+						if (currChar.go_state == DO_STATE) {
 							debugStr1 += "b/";
 							currChar.doStateCount();
 						}
-						if (currChar.go_state == 0 && !isMsg) {
+						if (currChar.go_state == NORMAL && !isMsg) {
 							debugStr1 += "c/";
 							// A char_state above 1 skips the whole action and ends the turn at
 							// once.
 							if (currChar.char_state <= 1) {
-								currChar.go_state = 1;
+								currChar.go_state = START_ACTION;
 							} else {
 								End_Action();
 							}
 						}
-						if (!isUser && currChar.go_state == 1) {
+						if (!isUser && currChar.go_state == START_ACTION) {
 							debugStr1 += "e/";
 							// An AI owning home 7 may roll one die. getRandom(1,10) below the rate
 							// gives one die with chance 6/10 up to round 15, 4/10 up to round 30
@@ -486,7 +486,7 @@ class GameView extends GameCanvas implements Runnable {
 										&& currChar.allCards.size() >= 1
 										&& getRandom(1, 10) < 8) {
 									currChar.AI(2);
-									currChar.go_state = 3;
+									currChar.go_state = USECARD;
 								} else {
 									currChar.die_count++;
 									// After three rolls in a row the AI's build and roll counters
@@ -496,13 +496,13 @@ class GameView extends GameCanvas implements Runnable {
 										currChar.die_count = 0;
 									}
 									dieSp++;
-									currChar.go_state = 4;
+									currChar.go_state = DIEING;
 								}
 							} else {
 								debugStr1 += "g/";
 								if (currChar.stateKind[3] != 0) {
 									dieSp++;
-									currChar.go_state = 4;
+									currChar.go_state = DIEING;
 								} else {
 									int homeToB = currChar.findHomeToBuild();
 									// The chance to build grows with experience points and falls
@@ -525,7 +525,7 @@ class GameView extends GameCanvas implements Runnable {
 														+ (currChar.allCards
 																.size() / 2)) {
 											currChar.AI(2);
-											currChar.go_state = 3;
+											currChar.go_state = USECARD;
 											if (currChar.hb_count >= 2)
 												currChar.uc_count = 0;
 										} else {
@@ -535,7 +535,7 @@ class GameView extends GameCanvas implements Runnable {
 												currChar.die_count = 0;
 											}
 											dieSp++;
-											currChar.go_state = 4;
+											currChar.go_state = DIEING;
 										}
 									}
 								}
@@ -543,7 +543,7 @@ class GameView extends GameCanvas implements Runnable {
 							}
 						}
 
-						if (currChar.go_state <= 4 && dieSp > 0) {
+						if (currChar.go_state <= DIEING && dieSp > 0) {
 							isUserControl = false;
 							bg.start_x = bg.rec_x;
 							bg.start_y = bg.rec_y;
@@ -610,16 +610,16 @@ class GameView extends GameCanvas implements Runnable {
 						// Setting go_state 10 makes this block run once per action. Any money left
 						// leads to the next turn after nextTime ms, and no money leads to the
 						// death message.
-						if (currChar.go_state == 8) {
+						if (currChar.go_state == END_ACTION) {
 							isUserControl = false;
 							if (currChar.money <= 0) {
 								bg.died = whosTurn + 1;
 								setMsg(0, 1);
-								currChar.go_state = 10;
+								currChar.go_state = NEXT;
 							} else {
 								isMsg = false;
 								nextSp++;
-								currChar.go_state = 10;// 防呆
+								currChar.go_state = NEXT;// 防呆
 								currChar.decreaseStateCount();
 							}
 						}
@@ -820,7 +820,7 @@ class GameView extends GameCanvas implements Runnable {
 	
 		bg.draw();
 		
-		if (currChar.go_state == 5) {
+		if (currChar.go_state == WALKING) {
 			drawSignNum("no", bg.step, bg.offset_x, bg.offset_y, 0, false);
 		}
 
@@ -876,7 +876,7 @@ class GameView extends GameCanvas implements Runnable {
 						drawImage("bar3", 40, bar3H);
 						// The one-or-two dice choice appears only for a user who owns home 7,
 						// while the dice item is selected.
-						if(currChar.go_state == 1 && currChar.isHomeBuilded[7] && play_menu_key == 0){
+						if(currChar.go_state == START_ACTION && currChar.isHomeBuilded[7] && play_menu_key == 0){
 							_dy = (getHeight() - getImageHeight("die1"))>>1;
 							_dx[0] = (getWidth() - getImageWidth("die1") * 4)>>1;
 							_dx[1] = (getWidth() - getImageWidth("die1") * 4)>>1;
@@ -897,7 +897,7 @@ class GameView extends GameCanvas implements Runnable {
 							int select = -1;
 							if(_dy > -1){
 								int _sd = getImageWidth("die1") / 2;
-								if(currChar.go_state == 1 && currChar.isHomeBuilded[7] && play_menu_key == 0){
+								if(currChar.go_state == START_ACTION && currChar.isHomeBuilded[7] && play_menu_key == 0){
 									for(int i=0;i<2;i++){
 										if(mouse.in(_dx[i] - _sd, _dy - _sd, getImageWidth("die1") + _sd * 2, getImageHeight("die1") + _sd * 2)){
 											die_key = i;
@@ -919,7 +919,7 @@ class GameView extends GameCanvas implements Runnable {
 								select = (mouse.x - bar3W) / bar3W;
 							}
 							if (select > -1) {
-								if (select == 0 && currChar.go_state == 1 && currChar.isHomeBuilded[7] && play_menu_key == 0){
+								if (select == 0 && currChar.go_state == START_ACTION && currChar.isHomeBuilded[7] && play_menu_key == 0){
 									int select_die = -1;
 									if(mouse.in(bar4_Pos[0], die2H, getImageWidth("die2"), getImageHeight("die2"))){
 										select_die = 0;
@@ -1103,7 +1103,7 @@ class GameView extends GameCanvas implements Runnable {
 					drawBoard("board",menuBoardX,menuBoardY,menuBoardW,menuBoardH,1);
 					for (int i = 0; i < 3; i++) {
 						int y = menuBoardY+20+(itemH+2)*i;
-						if (chars[i].char_state == 3)
+						if (chars[i].char_state == SICK)
 							drawFrameImage("symbol",itemX-getFrameWidth("symbol"),(itemH-getFrameHeight("symbol"))/2+y, 0);
 						else if(chars[i].char_state == 4)
 							drawFrameImage("symbol",itemX-getFrameWidth("symbol"),(itemH-getFrameHeight("symbol"))/2+y, 1);
@@ -2181,7 +2181,7 @@ class GameView extends GameCanvas implements Runnable {
 		hb_key = at;
 		try {
 			// go_state 2 is set even when the index is out of range.
-			currChar.go_state = 2;
+			currChar.go_state = BUILD_HOME;
 			if (currChar.homeV.size() > 0 && at >= 0 && at <= currChar.homeV.size() - 1) {
 				int[] temp = (int[]) currChar.homeV.elementAt(at);
 				
@@ -2382,11 +2382,11 @@ class GameView extends GameCanvas implements Runnable {
 				}
 
 				int action = getGameAction(keyCode);
-				if (currChar.go_state == 1) {
+				if (currChar.go_state == START_ACTION) {
 					switch (action) {
 					case KEY_DOWN:
 					case KEY_UP:
-						if(currChar.go_state == 1 && currChar.isHomeBuilded[7] && play_menu_key == 0){
+						if(currChar.go_state == START_ACTION && currChar.isHomeBuilded[7] && play_menu_key == 0){
 							die_key = itemKey(die_key, 1, 2);
 							dieNum = die_key == 0?1:2;
 						}
@@ -2401,7 +2401,7 @@ class GameView extends GameCanvas implements Runnable {
 						switch (play_menu_key) {
 						case 0:// 骰子
 							dieSp++;
-							currChar.go_state = 4;
+							currChar.go_state = DIEING;
 							break;
 						case 1:// 卡片
 							if (currChar.stateKind[3] != 0) {
@@ -2786,7 +2786,7 @@ class GameView extends GameCanvas implements Runnable {
 				if(m_key == whosTurn){
 					bg.step = 0;
 					bg.isGoal = true;
-					currChar.go_state = 7;
+					currChar.go_state = DO_GOAL;
 					break;
 				}
 				chars[useCardToWho].setStateCount(1, 3, 1);
@@ -2958,7 +2958,7 @@ class GameView extends GameCanvas implements Runnable {
 				System.out.println("keyPressedHomeBuild err:" + e.toString());
 			}
 		}else if(Math.abs(keyCode) == SOFTKEY_R ){
-			currChar.go_state = 1;
+			currChar.go_state = START_ACTION;
 			play_state = PLAY_Normal;
 		}else{
 			int action = getGameAction(keyCode);
@@ -3843,7 +3843,7 @@ class GameView extends GameCanvas implements Runnable {
 			btnL = -1;
 			
 		}
-		currChar.go_state = -1;
+		currChar.go_state = DO_STATE;
 		
 		int charDieNum = 0;
 		for (int i = 0; i < 3; i++) {
@@ -4032,7 +4032,7 @@ class GameView extends GameCanvas implements Runnable {
 					if (currChar.money <= 0) {
 						bg.died = whosTurn + 1;
 						setMsg(0, 1);
-						currChar.go_state = 10;
+						currChar.go_state = NEXT;
 					}
 					break;
 				case 7:
@@ -4240,7 +4240,7 @@ class GameView extends GameCanvas implements Runnable {
 					currChar.payPoint(1);
 					break;
 				}
-				currChar.go_state = 7;
+				currChar.go_state = DO_GOAL;
 				break;
 			case 6:
 				switch (msg_Index[1]) {
@@ -4413,7 +4413,7 @@ class GameView extends GameCanvas implements Runnable {
 	 */
 	public void End_Action() {
 		isUserControl = false;
-		currChar.go_state = 8;
+		currChar.go_state = END_ACTION;
 	}
 		
 	/**
