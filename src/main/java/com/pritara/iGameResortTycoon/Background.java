@@ -897,7 +897,7 @@ public class Background implements Constants
                 {
 
                     view.currChar.money += 1500;
-                    view.setMsg(0, 0);
+                    view.setMsg(MSG_GameInfo, 0);
 
                 }
 
@@ -919,7 +919,7 @@ public class Background implements Constants
                     {
                         case TOURIST_GROUP:
                         case BAD_VISITOR:
-                            view.setMsg(5, oldMap1 - NPC_ID);
+                            view.setMsg(MSG_NPC, oldMap1 - NPC_ID);
                             break;
                         default:
                             view.currChar.go_state = DO_GOAL;
@@ -952,7 +952,7 @@ public class Background implements Constants
                             view.setStoreCard();
                         } else
                         {
-                            view.setMsg(1, 5);
+                            view.setMsg(MSG_Card, 5);
                         }
                         break;
                     case AIRPORT_ID:
@@ -960,12 +960,12 @@ public class Background implements Constants
                         {
                             if (view.isUser)
                             {
-                                view.setMsg(0, 9);
+                                view.setMsg(MSG_GameInfo, 9);
                             } else
                             {
                                 if (view.getRandom(1, 10) <= 5)
                                 {
-                                    view.setMsg(0, 11);
+                                    view.setMsg(MSG_GameInfo, 11);
                                 } else
                                 {
                                     view.End_Action();
@@ -986,14 +986,14 @@ public class Background implements Constants
                                 // 3 homes gives 1200.
                                 toll = (view.chars[homeOwner].getHomeNum()) * 400;
                                 view.setPayMoney(view.whosTurn, homeOwner, toll);
-                                view.setMsg(0, 2);
+                                view.setMsg(MSG_GameInfo, 2);
                             } else
                             {
                                 view.End_Action();
                             }
                         } else
                         {
-                            view.setMsg(0, 12);
+                            view.setMsg(MSG_GameInfo, 12);
                         }
                         break;
                     case 12:
@@ -1010,12 +1010,12 @@ public class Background implements Constants
                                     calculateToll();
                                     if (view.allFree_Sp > 0)
                                     {
-                                        view.setMsg(4, 8);
+                                        view.setMsg(MSG_Destiny, 8);
 
                                     } else
                                     {
                                         view.setPayMoney(view.whosTurn, tollOwner, toll);
-                                        view.setMsg(0, 2);
+                                        view.setMsg(MSG_GameInfo, 2);
                                     }
                                 } else
                                 {
@@ -1025,7 +1025,7 @@ public class Background implements Constants
                             {
                                 if (currBuild.buOwner == -1)
                                 {
-                                    view.setMsg(2, 0);
+                                    view.setMsg(MSG_BuyLand, 0);
                                 } else if (currBuild.buOwner == view.whosTurn)
                                 {
                                     if (currBuild.buFloor == 0)
@@ -1036,18 +1036,18 @@ public class Background implements Constants
                                         view.End_Action();
                                     } else
                                     {
-                                        view.setMsg(2, 1);
+                                        view.setMsg(MSG_BuyLand, 1);
                                     }
                                 } else
                                 {
                                     calculateToll();
                                     if (view.allFree_Sp > 0)
                                     {
-                                        view.setMsg(4, 8);
+                                        view.setMsg(MSG_Destiny, 8);
                                     } else
                                     {
                                         view.setPayMoney(view.whosTurn, tollOwner, toll);
-                                        view.setMsg(0, 2);
+                                        view.setMsg(MSG_GameInfo, 2);
                                     }
                                 }
                             } else
@@ -1059,7 +1059,7 @@ public class Background implements Constants
                                     // Cost.
                                     if (view.currChar.money > LandCost)
                                     {
-                                        view.setMsg(2, 4);
+                                        view.setMsg(MSG_BuyLand, 4);
                                     } else
                                     {
                                         view.End_Action();
@@ -1074,7 +1074,7 @@ public class Background implements Constants
 
                                             if (view.currChar.money > view.rb_money)
                                             {
-                                                view.setMsg(2, 5);
+                                                view.setMsg(MSG_BuyLand, 5);
                                             } else
                                             {
                                                 view.End_Action();
@@ -1090,7 +1090,7 @@ public class Background implements Constants
                                     {
                                         if (view.currChar.money > Cost[currBuild.buType - 1])
                                         {
-                                            view.setMsg(2, 6);
+                                            view.setMsg(MSG_BuyLand, 6);
                                         } else
                                         {
                                             view.End_Action();
@@ -1102,11 +1102,11 @@ public class Background implements Constants
 
                                     if (view.allFree_Sp > 0)
                                     {
-                                        view.setMsg(4, 8);
+                                        view.setMsg(MSG_Destiny, 8);
                                     } else
                                     {
                                         view.setPayMoney(view.whosTurn, tollOwner, toll);
-                                        view.setMsg(0, 2);
+                                        view.setMsg(MSG_GameInfo, 2);
                                     }
                                 }
                             }

@@ -161,8 +161,8 @@ public class Char implements Constants{
 				else{
 					switch(stateKind[i]){
 					case 1:
-						if(isInsurance) view.setMsg(6,22);
-						else view.setMsg(0,5);
+						if(isInsurance) view.setMsg(MSG_UseCard,22);
+						else view.setMsg(MSG_GameInfo,5);
 						break;
 					// While item 3 still has turns left, movement is zeroed and the goal flag is
 					// set, which puts go_state at 7 below.
@@ -255,7 +255,7 @@ public class Char implements Constants{
 							int r=findRichest();
 							if(r!=id) {
 								view.card_id=wantCard;
-								view.setMsg(6,0);
+								view.setMsg(MSG_UseCard,0);
 							}
 							return;
 						}
@@ -297,11 +297,11 @@ public class Char implements Constants{
 						case 12:
 						case 13:
 							view.card_id=useCard_id;
-							view.setMsg(6,0); break;
+							view.setMsg(MSG_UseCard,0); break;
 						case 14:
 							if(findBarrierPos()){
 								view.card_id=useCard_id;
-								view.setMsg(6,0);
+								view.setMsg(MSG_UseCard,0);
 							}
 							else{
 								view.dieSp++;
@@ -318,7 +318,7 @@ public class Char implements Constants{
 								view.dieSp++;
 								go_state=DIEING;
 							}
-							else view.setMsg(6,1); break;
+							else view.setMsg(MSG_UseCard,1); break;
 						case 18:		
 						case 17:
 							allCards.removeElement(new Integer(useCard_id));
@@ -495,7 +495,7 @@ public class Char implements Constants{
 	for(int i=0;i<n;i++){
 		if(isCardFull()){
 			view.diff_msg=1;
-			view.setMsg(1,2);
+			view.setMsg(MSG_Card,2);
 			break;
 		}
 		cid=0;

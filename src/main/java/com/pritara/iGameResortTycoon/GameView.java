@@ -260,19 +260,19 @@ class GameView extends GameCanvas implements Runnable {
 			}
 			break;
 		case 16:
-			setMsg(6, 10);
+			setMsg(MSG_UseCard, 10);
 			break;
 		case 22:
-			setMsg(6, 16);
+			setMsg(MSG_UseCard, 16);
 			break;
 		case 23:
-			setMsg(6, 17);
+			setMsg(MSG_UseCard, 17);
 			break;
 		case 26:
-			setMsg(6, 20);
+			setMsg(MSG_UseCard, 20);
 			break;
 		case 27:
-			setMsg(6, 21);
+			setMsg(MSG_UseCard, 21);
 			break;
 		}
 
@@ -512,7 +512,7 @@ class GameView extends GameCanvas implements Runnable {
 											&& getRandom(1, 10) < (5 - currChar.hb_count)
 													+ currChar.exp_point) {
 										setHomeData(homeToB);
-										setMsg(0, 10);
+										setMsg(MSG_GameInfo, 10);
 										currChar.hb_count++;
 										if (currChar.uc_count >= 1)
 											currChar.hb_count = 0;
@@ -614,7 +614,7 @@ class GameView extends GameCanvas implements Runnable {
 							isUserControl = false;
 							if (currChar.money <= 0) {
 								bg.died = whosTurn + 1;
-								setMsg(0, 1);
+								setMsg(MSG_GameInfo, 1);
 								currChar.go_state = NEXT;
 							} else {
 								isMsg = false;
@@ -685,7 +685,7 @@ class GameView extends GameCanvas implements Runnable {
 				break;
 			}
 		}
-		setMsg(3, cha_id);
+		setMsg(MSG_Chance, cha_id);
 	}
 
 	/**
@@ -703,7 +703,7 @@ class GameView extends GameCanvas implements Runnable {
 				break;
 			}
 		}
-		setMsg(4, des_id);
+		setMsg(MSG_Destiny, des_id);
 	}
 
 	
@@ -2405,11 +2405,11 @@ class GameView extends GameCanvas implements Runnable {
 							break;
 						case 1:// 卡片
 							if (currChar.stateKind[3] != 0) {
-								setMsg(0, 8);
+								setMsg(MSG_GameInfo, 8);
 								return;
 							}
 							if (currChar.allCards.size() == 0) {
-								setMsg(1, 3);
+								setMsg(MSG_Card, 3);
 
 							} else {
 								setCardVector(4, 6, 2);
@@ -2417,7 +2417,7 @@ class GameView extends GameCanvas implements Runnable {
 							break;
 						case 2:// 居住盤
 							if (currChar.stateKind[3] != 0) {
-								setMsg(0, 8);
+								setMsg(MSG_GameInfo, 8);
 								return;
 							}
 							if (currChar.homeV.size() > 0) {
@@ -2428,7 +2428,7 @@ class GameView extends GameCanvas implements Runnable {
 								setHomeData(0);
 								play_state = PLAY_HomeBuild;
 							} else {
-								setMsg(0, 7);
+								setMsg(MSG_GameInfo, 7);
 							}
 							break;
 						case 3:// 瀏覽
@@ -2522,7 +2522,7 @@ class GameView extends GameCanvas implements Runnable {
 			if(Math.abs(keyCode) == SOFTKEY_L ){//買進商店卡片
 				if (st_key == 0) {//商店卡片
 					if (cardV[1].size() >= currChar.cardMax) {
-						setMsg(1, 0);
+						setMsg(MSG_Card, 0);
 					} else if (cardV[0].size() > 0) {
 						// Buying needs strictly more money than the price.
 						if (currChar.money > card_price) {
@@ -2551,7 +2551,7 @@ class GameView extends GameCanvas implements Runnable {
 							
 							setCardData(0, card_key[0]);
 						} else {
-							setMsg(1, 4);
+							setMsg(MSG_Card, 4);
 						}
 					}
 				} else {//持有卡片
@@ -2767,19 +2767,19 @@ class GameView extends GameCanvas implements Runnable {
 			// A target with char_state 2 or higher cannot be chosen. The card is spent anyway,
 			// because useGameCard already removed it.
 			if (chars[useCardToWho].char_state >= 2) {
-				setMsg(0, 4);
+				setMsg(MSG_GameInfo, 4);
 				return;
 			}
 			switch (card_id) {
 			case 20:
 				chars[useCardToWho].setStateCount(3, 10, 3);
-				setMsg(6, 14);
+				setMsg(MSG_UseCard, 14);
 				break;
 			case 21:
-				setMsg(6, 15);
+				setMsg(MSG_UseCard, 15);
 				break;
 			case 24:
-				setMsg(6, 18);
+				setMsg(MSG_UseCard, 18);
 				break;
 			case 25:
 				// Card 25 used on oneself sends the character to the goal with no steps left.
@@ -2790,7 +2790,7 @@ class GameView extends GameCanvas implements Runnable {
 					break;
 				}
 				chars[useCardToWho].setStateCount(1, 3, 1);
-				setMsg(6, 19);
+				setMsg(MSG_UseCard, 19);
 				break;
 			case 15:
 				// Takes one random card from the target. Only the user sees a message; an AI turn
@@ -2802,14 +2802,14 @@ class GameView extends GameCanvas implements Runnable {
 					cV.removeElementAt(r);
 					currChar.addCard(card_id);
 					if (whosTurn == scores.Settings[1]) {
-						setMsg(6, 9);
+						setMsg(MSG_UseCard, 9);
 					} else {
 						dieSp++;
 					}
 
 				} else {
 					if (whosTurn == scores.Settings[1]) {
-						setMsg(6, 23);
+						setMsg(MSG_UseCard, 23);
 					} else {
 						dieSp++;
 					}
@@ -2841,7 +2841,7 @@ class GameView extends GameCanvas implements Runnable {
 				System.out.println("------------keyPressedSelectMap:" + sel0 + " " + sel1);
 				// Card 14 needs an empty cell whose layer-0 value is at most 20.
 				if (bg.map[1][sel0][sel1] != 0 || bg.map[0][sel0][sel1] > ROAD_MAX_ID) {
-					setMsg(6, 24);
+					setMsg(MSG_UseCard, 24);
 				} else {
 					bg.map[1][sel0][sel1] = BARRIER;
 					isSelect = false;
@@ -2861,7 +2861,7 @@ class GameView extends GameCanvas implements Runnable {
 					dieSp++;
 					isUserControl = false;
 				} else {
-					setMsg(6, 26);
+					setMsg(MSG_UseCard, 26);
 				}
 				break;
 			case 18:
@@ -2873,7 +2873,7 @@ class GameView extends GameCanvas implements Runnable {
 					dieSp++;
 					isUserControl = false;
 				} else {
-					setMsg(6, 24);
+					setMsg(MSG_UseCard, 24);
 				}
 				break;
 			}
@@ -2952,7 +2952,7 @@ class GameView extends GameCanvas implements Runnable {
 					play_state = PLAY_Normal;
 					bg.moveScreen(hb_loc0, hb_loc1, 2000, 2);
 				} else {
-					setMsg(2, 3);// 點數不足
+					setMsg(MSG_BuyLand, 3);// 點數不足
 				}
 			} catch (Exception e) {
 				System.out.println("keyPressedHomeBuild err:" + e.toString());
@@ -3063,7 +3063,7 @@ class GameView extends GameCanvas implements Runnable {
 			case KEY_FIRE:
 				// Card 28 only shows a message and cannot be used.
 				if(card_id == 28){
-					setMsg(6, 25);
+					setMsg(MSG_UseCard, 25);
 				}else{
 				bg.start_x = bg.rec_x;
 				bg.start_y = bg.rec_y;
@@ -3879,7 +3879,7 @@ class GameView extends GameCanvas implements Runnable {
 			case -1:
 				tempStr = txtString[0];
 				break;
-			case 0: // 一般
+			case MSG_GameInfo: // 一般
 
 				switch (msg_Index[1]) {
 				case 1:
@@ -3901,7 +3901,7 @@ class GameView extends GameCanvas implements Runnable {
 				}
 				break;
 
-			case 1:
+			case MSG_Card:
 
 				switch (msg_Index[1]) {
 				case 5:
@@ -3914,7 +3914,7 @@ class GameView extends GameCanvas implements Runnable {
 				}
 				break;
 
-			case 2: // 購買建物
+			case MSG_BuyLand: // 購買建物
 
 				switch (msg_Index[1]) {
 				case 1:
@@ -3935,16 +3935,16 @@ class GameView extends GameCanvas implements Runnable {
 				}
 				break;
 
-			case 3: // Chance
+			case MSG_Chance: // Chance
 
 				tempStr = txtString[msgTxtIndex];
 				break;
 
-			case 4: // Destiny
+			case MSG_Destiny: // Destiny
 
 				tempStr = txtString[msgTxtIndex];
 				break;
-			case 6: // 卡片使用
+			case MSG_UseCard: // 卡片使用
 				switch (msg_Index[1]) {
 
 				case 0:
@@ -4003,7 +4003,7 @@ class GameView extends GameCanvas implements Runnable {
 			// Runs the effect of the message just closed, using msg_Index saved by setMsg.
 			switch (msg_Index[0]) {
 
-			case 0:
+			case MSG_GameInfo:
 				
 				switch (msg_Index[1]) {
 				case 1:
@@ -4031,7 +4031,7 @@ class GameView extends GameCanvas implements Runnable {
 					payMoney(300);
 					if (currChar.money <= 0) {
 						bg.died = whosTurn + 1;
-						setMsg(0, 1);
+						setMsg(MSG_GameInfo, 1);
 						currChar.go_state = NEXT;
 					}
 					break;
@@ -4062,7 +4062,7 @@ class GameView extends GameCanvas implements Runnable {
 				
 				break;
 
-			case 1:
+			case MSG_Card:
 				switch (msg_Index[1]) {
 				case 0:
 					isUserControl = true;
@@ -4077,13 +4077,13 @@ class GameView extends GameCanvas implements Runnable {
 
 				break;
 
-			case 2:// 購買建物
+			case MSG_BuyLand:// 購買建物
 				switch (msg_Index[1]) {
 				case 0:
 					if (response == 0) {
 						// Buying land needs more than 300.
 						if (currChar.money <= LandCost)
-							setMsg(2, 2);
+							setMsg(MSG_BuyLand, 2);
 						else {
 							bg.buyLand();
 							currChar.domainV.addElement(new int[] {
@@ -4103,7 +4103,7 @@ class GameView extends GameCanvas implements Runnable {
 							bg.floor_change(bg.currBuild.bu0, bg.currBuild.bu1, 1, 1);
 							End_Action();
 						} else {
-							setMsg(2, 2);
+							setMsg(MSG_BuyLand, 2);
 						}
 					} else {
 						End_Action();
@@ -4139,7 +4139,7 @@ class GameView extends GameCanvas implements Runnable {
 				}
 				break;
 
-			case 3:// Chance
+			case MSG_Chance:// Chance
 				switch (msg_Index[1]) {
 				case 0:
 					currChar.money += 10000;
@@ -4169,7 +4169,7 @@ class GameView extends GameCanvas implements Runnable {
 				End_Action();
 				break;
 
-			case 4:// Destiny
+			case MSG_Destiny:// Destiny
 				switch (msg_Index[1]) {
 				case 0:
 					chars[whosTurn].setStateCount(0, 1, 3);
@@ -4198,7 +4198,7 @@ class GameView extends GameCanvas implements Runnable {
 					break;
 				case 6:	
 					if (currChar.domainV.size() == 0) {
-						setMsg(4, 9);
+						setMsg(MSG_Destiny, 9);
 						return;
 					}
 					// Burns one random owned lot. With no lots, a different message is shown
@@ -4231,7 +4231,7 @@ class GameView extends GameCanvas implements Runnable {
 				}
 				break;
 
-			case 5:
+			case MSG_NPC:
 				switch (msg_Index[1]) {
 				case 0:
 					currChar.exp_point += 1;
@@ -4242,7 +4242,7 @@ class GameView extends GameCanvas implements Runnable {
 				}
 				currChar.go_state = DO_GOAL;
 				break;
-			case 6:
+			case MSG_UseCard:
 				switch (msg_Index[1]) {
 				case 0:
 				case 1:
