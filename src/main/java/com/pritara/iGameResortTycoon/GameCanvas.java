@@ -98,7 +98,7 @@ class GameCanvas extends SurfaceView implements SurfaceHolder.Callback,Constants
 	public ScoreStore scores = null;
 	Resources res;
 	public Paint mPaint;
-	public Hashtable static_Hashtable = new Hashtable();
+	public Hashtable frameData = new Hashtable();
 	public boolean isFrameCalculate = false;
 	public Canvas g = null;
 	public Font font = null;
@@ -169,7 +169,7 @@ class GameCanvas extends SurfaceView implements SurfaceHolder.Callback,Constants
 					int fW = getImageWidth(params[0])/wNum;
 					int fH = getImageHeight(params[0])/hNum;
 					// filename -> frame width, frame height, number of columns, number of rows
-					static_Hashtable.put(params[0],new int[]{fW, fH, wNum, hNum});
+					frameData.put(params[0],new int[]{fW, fH, wNum, hNum});
 				}
 			}catch (Exception e) {}
 			isFrameCalculate = true;
@@ -438,7 +438,7 @@ class GameCanvas extends SurfaceView implements SurfaceHolder.Callback,Constants
 	{
 		
 	           	// frame width, frame height, number of columns, number of rows
-	           	int[] data = (int[])static_Hashtable.get(imgName);
+	           	int[] data = (int[])frameData.get(imgName);
 	           	int frameW = data[0];
 	           	int frameH = data[1];
 	           	int fx = frame % data[2];
@@ -462,12 +462,12 @@ class GameCanvas extends SurfaceView implements SurfaceHolder.Callback,Constants
     
     public int getFrameWidth(String imgName)
     {
-           	int[] data = (int[])static_Hashtable.get(imgName);
+           	int[] data = (int[])frameData.get(imgName);
             return data[0];
     }
     public int getFrameHeight(String imgName)
     {
-           	int[] data = (int[])static_Hashtable.get(imgName);
+           	int[] data = (int[])frameData.get(imgName);
             return data[1];
     }
 
