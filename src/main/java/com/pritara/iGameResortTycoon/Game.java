@@ -163,7 +163,7 @@ public class Game extends Game_Camangi
 					}
 					else strVector.addElement(tempString);
 					index = 0;
-					buff = new byte[2000];
+					buff = new byte[strMaxLen];
 				}
 	        }
 			

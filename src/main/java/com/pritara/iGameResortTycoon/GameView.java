@@ -765,11 +765,11 @@ class GameView extends GameCanvas implements Runnable {
 		int[] logo_Pos = new int[2];
 		logo_Pos[0] = (getWidth() - getImageWidth("logo")) / 2;
 		logo_Pos[1] = (scores.isFirstLaunch)
-				? 50 : (getHeight() - getImageHeight("logo")) / 2;
+				? logo_H : (getHeight() - getImageHeight("logo")) / 2;
 		int[] setSound_Pos = new int[2];
 		setSound_Pos[0] = logo_Pos[0]
 				+ (getImageWidth("logo") - getImageWidth("sound")) / 2;
-		setSound_Pos[1] = logo_Pos[1] + getImageHeight("logo") + 30;
+		setSound_Pos[1] = logo_Pos[1] + getImageHeight("logo") + sound_H;
 	
 		drawImage("logo", logo_Pos[0], logo_Pos[1]);
 		if (scores.isFirstLaunch) {
@@ -783,7 +783,7 @@ class GameView extends GameCanvas implements Runnable {
 				// treats 21 and 22 the same way.
 				if (mouse.in(setSound_Pos[0] + logoSound_Pos[0], setSound_Pos[1] + logoSound_Pos[1], logoSound_Size[0], logoSound_Size[1])) {
 					select = 1;
-				} else if (mouse.in(setSound_Pos[0] + logoSound_Pos[0] + 55,setSound_Pos[1] + logoSound_Pos[1], logoSound_Size[0], logoSound_Size[1])) {
+				} else if (mouse.in(setSound_Pos[0] + logoSound_Pos[0] + sW,setSound_Pos[1] + logoSound_Pos[1], logoSound_Size[0], logoSound_Size[1])) {
 					select = 0;
 				}
 				if (select > -1) {
@@ -825,13 +825,13 @@ class GameView extends GameCanvas implements Runnable {
 		}
 
 		drawImage("bar1", 0, 0);
-		drawSignNum("no2", currChar.money, bar1Info_XPos[0], 6, 0, false);
+		drawSignNum("no2", currChar.money, bar1Info_XPos[0], bar1Info_YPos, 0, false);
 		if (!isUser && !testMode1){
-			drawFrameImage("no2", bar1Info_XPos[1],6, 10);
+			drawFrameImage("no2", bar1Info_XPos[1], bar1Info_YPos, 10);
 		}else {
-			drawCardOrder("no2", currChar.allCards.size(),currChar.cardMax, bar1Info_XPos[1], 6);
+			drawCardOrder("no2", currChar.allCards.size(),currChar.cardMax, bar1Info_XPos[1], bar1Info_YPos);
 		}
-		drawSignNum("no2", currChar.exp_point, bar1Info_XPos[2], 6, 0, false);
+		drawSignNum("no2", currChar.exp_point, bar1Info_XPos[2], bar1Info_YPos, 0, false);
 		setColor(0);
 		
 		fillRect(0, getHeight() - bar2H, getWidth(), bar2H);
@@ -873,7 +873,7 @@ class GameView extends GameCanvas implements Runnable {
 					int _dx[] = {-1,-1};
 					if (isUser && !isLevelUp) {
 
-						drawImage("bar3", 40, bar3H);
+						drawImage("bar3", bar3_Pos_X, bar3H);
 						// The one-or-two dice choice appears only for a user who owns home 7,
 						// while the dice item is selected.
 						if(currChar.go_state == START_ACTION && currChar.isHomeBuilded[7] && play_menu_key == 0){
@@ -2206,8 +2206,8 @@ class GameView extends GameCanvas implements Runnable {
 				hb_NameX = getMidPos(0, getWidth(), font.stringWidth(home_Str[(homeTxtId - 1) * 2]));
 				hb_HomeImgX = getMidPos(0, getWidth(), getImageWidth("building_"+homeImgId));
 				hb_HomeImgY = hb_NameY - 6 - getImageHeight("building_"+homeImgId);
-				hb_arrowX[0] = hb_HomeImgX - getImageWidth("arrow1") - 10;
-				hb_arrowX[1] = hb_HomeImgX + getImageWidth("building_"+homeImgId) + 10;
+				hb_arrowX[0] = hb_HomeImgX - getImageWidth("arrow1") - Home_Arrow_Spc;
+				hb_arrowX[1] = hb_HomeImgX + getImageWidth("building_"+homeImgId) + Home_Arrow_Spc;
 				hb_arrowY = hb_HomeImgY + (getImageHeight("building_"+homeImgId) - getImageHeight("arrow1")) / 2;
 				int stId = home_Str.length - 1;
 				String tempStr = home_Str[stId];
@@ -3625,16 +3625,16 @@ class GameView extends GameCanvas implements Runnable {
 
 						charSelectW = getFrameWidth("char1") + 30;
 						charSelectH = getFrameHeight("char1") + 30;
-						charTxtH = txtMB[0].getHeightByNum(SMALL_FONT, 5);
+						charTxtH = txtMB[0].getHeightByNum(SMALL_FONT, char_txt_rowNum);
 
 						charBoardW = charSelectW * itemNum[1] + 28+ (itemNum[1] - 1) * 15;
 					
-						charBoardH = charSelectH + 28 + 27 + charTxtH;
+						charBoardH = charSelectH + 28 + charTxt_TH + charTxtH;
 						charBoardX = (getWidth() - charBoardW) / 2;
 						charBoardY = (buttonH - charBoardH) / 2;
-						charTxtY = charBoardY + 14 + charSelectH + 27;
+						charTxtY = charBoardY + 14 + charSelectH + charTxt_TH;
 
-						homeTxtH = txtMB[0].getHeightByNum(SMALL_FONT, 3);
+						homeTxtH = txtMB[0].getHeightByNum(SMALL_FONT, home_txt_rowNum);
 						homeBoardW = getFrameWidth("s_building") + 68;
 						homeBoardH = getFrameHeight("s_building") + 68 + homeTxtH;
 						homeBoardX = (getWidth() - homeBoardW) / 2;
@@ -3678,7 +3678,7 @@ class GameView extends GameCanvas implements Runnable {
 						gameCardW = getImageWidth("card_1");
 						gameCardH = getImageHeight("card_1");
 						gc_cardNameH = fontH;
-						gc_cardTxtH = txtMB[0].getHeightByNum(SMALL_FONT, 3);
+						gc_cardTxtH = txtMB[0].getHeightByNum(SMALL_FONT, gc_txt_rowNum);
 						gc_BoardW = gameCardW * 5 	+ 4 + 28;
 						gc_BoardH = getFrameHeight("no1") 	+ 24 + gameCardH+ 	gc_cardNameH + gc_cardTxtH + 28;
 						gc_BoardX = (getWidth() - gc_BoardW) / 2;
@@ -3695,7 +3695,7 @@ class GameView extends GameCanvas implements Runnable {
 						charInfoY = ((buttonH - getImageHeight("board4") * 3)) / 2;
 
 						hb_NameH = fontH;
-						hb_TxtH = txtMB[0].getHeightByNum(SMALL_FONT, 3);
+						hb_TxtH = txtMB[0].getHeightByNum(SMALL_FONT, hb_txt_rowNum);
 
 						hb_BoardW = getImageWidth("building_123") + 88;
 						hb_BoardH = getImageHeight("building_123") + 18 + 
