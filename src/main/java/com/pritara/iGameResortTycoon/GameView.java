@@ -3200,7 +3200,7 @@ class GameView extends GameCanvas implements Runnable {
 						}
 					}else if(Math.abs(keyCode) == SOFTKEY_R ){
 						m_key = 0;
-						itemSelect = ITEM_NEWGAME;
+						itemSelect = menuItems[m_key];
 						menu_state = 0;
 					}else{
 						action = getGameAction(keyCode);
@@ -3226,7 +3226,7 @@ class GameView extends GameCanvas implements Runnable {
 				break;
 				case KEY_FIRE:
 					m_key = 0;
-					itemSelect = ITEM_NEWGAME;
+					itemSelect = menuItems[m_key];
 					menu_state = 0;
 				break;
 				}

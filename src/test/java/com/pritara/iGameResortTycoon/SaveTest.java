@@ -86,6 +86,19 @@ public class SaveTest extends Phone {
 		assertTrue(view.isUser);
 
 		key(45);
+		key(22);
+		key(22);
+		key(23);
+		key(45);
+		assertEquals("leaving Load shows the item fire takes", 6, view.itemSelect);
+		key(22);
+		key(22);
+		key(22);
+		key(22);
+		key(23);
+		assertEquals(3, view.menu_state);
+		key(23);
+		assertEquals("leaving Help shows the item fire takes", 6, view.itemSelect);
 		key(23);
 		assertEquals("Continue", GameView.PLAY, GameView.state);
 	}
