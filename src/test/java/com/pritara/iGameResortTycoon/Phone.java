@@ -1,5 +1,6 @@
 package com.pritara.iGameResortTycoon;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.os.SystemClock;
@@ -171,6 +172,19 @@ public abstract class Phone {
 		view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, x, y, 0));
 		waitFor(() -> !view.mouse.isPending, 2000);
 		synchronized (view.getHolder()) {
+		}
+	}
+
+	/**
+	 * Waits, while when holds, for a message box with this text. setMsg turns isMsg on before it
+	 * writes the text in, so the text itself is waited for; if it does not come, the failure names it.
+	 */
+	void waitForMsg(String what, String text, BooleanSupplier when, long ms) {
+		try {
+			waitFor(() -> when.getAsBoolean() && view.isMsg && text.equals(view.mb.str), ms);
+		} catch (AssertionError timedOut) {
+			assertEquals(what, text, view.mb.str);
+			throw timedOut;
 		}
 	}
 

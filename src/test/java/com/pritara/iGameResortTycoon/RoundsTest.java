@@ -60,8 +60,7 @@ public class RoundsTest extends Phone {
 		int money = me.money;
 		waitFor(() -> view.whosTurn != who, 5000);
 		for (int turn = 0; turn < 2; turn++) {
-			waitFor(() -> view.whosTurn == who && view.isMsg, 60000);
-			assertEquals("insured", view.txtString[view.msg_offset[6] + 22], view.mb.str);
+			waitForMsg("insured", view.txtString[view.msg_offset[6] + 22], () -> view.whosTurn == who, 60000);
 			waitFor(() -> view.whosTurn != who, 5000);
 		}
 		assertEquals(money + 1000, me.money);

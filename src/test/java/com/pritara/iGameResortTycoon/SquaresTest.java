@@ -128,8 +128,7 @@ public class SquaresTest extends Phone {
 		me.isHomeBuilded[5] = true;
 		int[] airport = (int[]) view.bg.airportV.elementAt(0), next = (int[]) view.bg.airportV.elementAt(1);
 		land(airport);
-		waitFor(() -> view.isMsg, 3000);
-		assertEquals(view.txtString[view.msg_offset[0] + 9], view.mb.str);
+		waitForMsg("fly on", view.txtString[view.msg_offset[0] + 9], () -> true, 3000);
 		key(62);
 		assertEquals(next[0], view.bg.loc[who][0]);
 		assertEquals(next[1], view.bg.loc[who][1]);
@@ -154,8 +153,7 @@ public class SquaresTest extends Phone {
 		view.bg.map[1][road[0]][road[1]] = Constants.TOURIST_GROUP;
 		view.bg.Move(1);
 		resume();
-		waitFor(() -> view.isMsg, 3000);
-		assertEquals(view.txtString[view.msg_offset[5]], view.mb.str);
+		waitForMsg("the tourist group", view.txtString[view.msg_offset[5]], () -> true, 3000);
 		key(62);
 		assertEquals(points + 1, me.exp_point);
 
