@@ -64,6 +64,7 @@ public class WindowTest extends Phone {
 	@Test
 	public void messageBoxBreaksLinesAndPages() {
 		launch();
+		hold();
 		MsgBox box = new MsgBox(view);
 		int perLine = (200 - 28) / GameView.allfontW[2];
 		box.setMsgBox("", 0, 0, 200, box.getHeightByNum(2, 2), 2);
