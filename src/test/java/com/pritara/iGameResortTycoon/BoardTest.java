@@ -92,7 +92,7 @@ public class BoardTest extends Phone {
 		int steps = view.dieStep;
 		assertEquals(view.die1 + 1 + view.die2 + 1, steps);
 		waitFor(() -> view.bg.loc[me][0] == view.bg.start[me][0] && view.bg.loc[me][1] == view.bg.start[me][1], 3000);
-		pause(40);
+		waitFor(() -> view.chars[me].money != money, 2000);
 		assertEquals(money + 1500, view.chars[me].money);
 		waitFor(() -> view.chars[me].go_state >= 6, 10000);
 		int[] at = view.bg.loc[me];
